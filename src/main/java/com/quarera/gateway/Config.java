@@ -1,0 +1,17 @@
+package com.quarera.gateway;
+
+public interface Config {
+
+    String AUTH_TOKEN_TYPE = "com.quarera.auth_token_type";
+    String ACCOUNT_TYPE = "com.quarera.account_type";
+
+    String MQTT_BROKER    = "ssl://mqtt.vendor.example:8883";
+    String MQTT_LOGIN     = "<MQTT_LOGIN>";
+    String MQTT_PASSWORD  = "<MQTT_PASSWORD>";
+
+    /**
+     * Timeouts are in milliseconds: 20_000 is twenty seconds and 30_000 is thirty.
+     */
+    int READ_TIMEOUT = 30_000; // 30 seconds
+    int CONNECTION_TIMEOUT = 20_000; // 20 seconds
+}

@@ -1,0 +1,27 @@
+package com.quarera.gateway.domain.r4sgateway.errorhandling;
+
+import com.quarera.gateway.core.util.Task;
+
+import io.reactivex.Completable;
+
+/**
+ * UI callbacks used by GatewayErrorHandler. The handler retries only after a returned Completable
+ * completes.
+ */
+public interface GatewayErrorResolver {
+    /**
+     * GatewayErrorHandler passes true when the denial was for this time only.
+     */
+    Completable showLocationServicePermissionExplanation(final boolean canNotReInitiate);
+    Completable showLocationServiceEnableExplanation();
+    Completable showLocationServiceIsDisabled();
+
+    void showBluetoothIsUnavailable();
+    void showBluetoothIsDisabled(final Task time);
+
+    void showInternetIsDisabled(final Task serverTime);
+    void showInternetAndBluetoothIsDisabled(final Task serverTime,
+                                            final Task gatewayTime);
+
+    void dismissIssuesView();
+}

@@ -1,0 +1,169 @@
+package com.quarera.gateway.injection;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.gcm.GcmNetworkManager;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.GsonBuilder;
+import com.quarera.accountprovider.data.account.AccountClient;
+import com.quarera.accountprovider.data.account.AccountParams;
+import com.quarera.gateway.BuildConfig;
+import com.quarera.gateway.core.injectionmisc.PerApp;
+import com.quarera.gateway.data.source.contentserver.api.PushServiceApi;
+import com.quarera.gateway.data.source.contentserver.deserializator.DeviceSerializer;
+import com.quarera.gateway.data.source.contentserver.deserializator.UserDeviceDeserializer;
+import com.quarera.gateway.data.source.contentserver.interceptors.CommonInterceptor;
+import com.quarera.gateway.data.source.preferences.PreferenceRepositoryImpl;
+import com.quarera.gateway.data.source.push.FcmTokenSender;
+import com.quarera.gateway.domain.entity.Device;
+import com.quarera.gateway.domain.entity.UserDevice;
+import com.quarera.gateway.domain.interfaces.AuthChecker;
+import com.quarera.gateway.domain.interfaces.PreferenceRepository;
+
+import dagger.Provides;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Named;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+@dagger.Module
+public class AppModule {
+
+    @PerApp
+    @Provides
+    AccountClient provideAccountClient(Context context, @Named("BASE_OK_HTTP_CLIENT") OkHttpClient okHttpClient) {
+        AccountClient accountClient = AccountClient.INSTANCE;
+        accountClient.init(context,
+                new AccountParams("com.quarera.account_type", "com.quarera.auth_token_type"),
+                okHttpClient);
+        return accountClient;
+    }
+
+    /**
+     * Unscoped, so this runs on every request; it hands back the library's shared instance.
+     */
+    @Provides
+    GoogleApiAvailability provideGoogleApiAvailability() {
+        return GoogleApiAvailability.getInstance();
+    }
+
+    @PerApp
+    @Provides
+    GcmNetworkManager provideGcmNetworkManager(Context context) {
+        return GcmNetworkManager.getInstance(context);
+    }
+
+    @PerApp
+    @Provides
+    SharedPreferences provideSharedPreferences(Context context) {
+        // Dots are removed from the package name, so "com.quarera.gateway" becomes
+        // "comreadyforskygateway". Changing this opens a different file, and values already stored
+        // are not read.
+        return context.getSharedPreferences("com.quarera.gateway".replace(".", ""), Context.MODE_PRIVATE);
+    }
+
+    @PerApp
+    @Provides
+    FirebaseAnalytics provideFirebaseAnalytics(Context context) {
+        return FirebaseAnalytics.getInstance(context);
+    }
+
+    @PerApp
+    @Provides
+    @Named("BASE_OK_HTTP_CLIENT")
+    OkHttpClient provideBaseOkHttpClient(Context context) {
+        // Connect timeout is 20000 ms (20 s) and read timeout is 30000 ms (30 s).
+        return new OkHttpClient.Builder()
+                .addInterceptor(new CommonInterceptor("com.quarera.gateway", context))
+                .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .build();
+    }
+
+    @PerApp
+    @Provides
+    @Named("PRIVATE_OK_HTTP_CLIENT")
+    OkHttpClient providePrivateOkHttpClient(AccountClient accountClient) {
+        return accountClient.getPrivateOkHttp();
+    }
+
+    @PerApp
+    @Provides
+    Retrofit provideRetrofit(@Named("PRIVATE_OK_HTTP_CLIENT") OkHttpClient okHttpClient) {
+        // UserDevice and Device use custom Gson adapters; all other types use default Gson
+        // mapping.
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(new GsonBuilder()
+                .registerTypeAdapter(UserDevice.class, new UserDeviceDeserializer())
+                .registerTypeAdapter(Device.class, new DeviceSerializer())
+                .create());
+
+        // Uses the private client from AccountClient. The RxJava2 adapter lets API interfaces
+        // return Rx types.
+        return new Retrofit.Builder()
+                .baseUrl("https://content.vendor.example")
+                .client(okHttpClient)
+                .addConverterFactory(converterFactory)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+    @PerApp
+    @Provides
+    PushServiceApi providePushServiceApi(Retrofit retrofit) {
+        return retrofit.create(PushServiceApi.class);
+    }
+
+    @PerApp
+    @Provides
+    FcmTokenSender provideFcmTokenSender(PushServiceApi pushServiceApi, PreferenceRepository preferenceRepository, AuthChecker authChecker) {
+        // The version name, package id and version number passed here must match
+        // provideVersionName, provideApplicationId and provideVersionCode.
+        return new FcmTokenSender(pushServiceApi, preferenceRepository, authChecker, "2.0.12", "com.quarera.gateway", 1574853943);
+    }
+
+    @PerApp
+    @Provides
+    PreferenceRepository providePreferenceRepository(SharedPreferences sharedPreferences) {
+        return new PreferenceRepositoryImpl(sharedPreferences, BuildConfig.DEV_SGW_ID);
+    }
+
+    @PerApp
+    @Provides
+    Context provideContext(Application application) {
+        // Context is the Application itself, so it outlives any activity.
+        return application;
+    }
+
+    @Provides
+    @Named("APPLICATION_ID")
+    String provideApplicationId() {
+        return "com.quarera.gateway";
+    }
+
+    @Provides
+    @Named("VERSION_NAME")
+    String provideVersionName() {
+        return "2.0.12";
+    }
+
+    @Provides
+    @Named("VERSION_CODE")
+    int provideVersionCode() {
+        return 1574853943;
+    }
+
+    @Provides
+    @Named("MQTT_BROKER")
+    String provideMqttBroker() {
+        return "ssl://mqtt.vendor.example:8883";
+    }
+}

@@ -1,0 +1,53 @@
+package com.quarera.gateway.injection;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies SharedPreferences from a Context. The factory keeps no instance, so each get() resolves
+ * Context and calls the module.
+ */
+public final class AppModule_ProvideSharedPreferencesFactory
+    implements Factory<SharedPreferences> {
+  private final AppModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public AppModule_ProvideSharedPreferencesFactory(
+      AppModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public SharedPreferences get() {
+    return provideInstance(module, contextProvider);
+  }
+
+  public static SharedPreferences provideInstance(
+      AppModule module, Provider<Context> contextProvider) {
+    // Context is resolved first, so a failing Context binding surfaces before
+    // provideSharedPreferences runs.
+    return proxyProvideSharedPreferences(module, contextProvider.get());
+  }
+
+  public static AppModule_ProvideSharedPreferencesFactory create(
+      AppModule module, Provider<Context> contextProvider) {
+    return new AppModule_ProvideSharedPreferencesFactory(module, contextProvider);
+  }
+
+  /**
+   * Null from provideSharedPreferences throws NullPointerException here.
+   */
+  public static SharedPreferences proxyProvideSharedPreferences(
+      AppModule instance, Context context) {
+    return Preconditions.checkNotNull(
+        instance.provideSharedPreferences(context),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,8 @@
+package com.quarera.gateway.presentation.mvp;
+
+/**
+ * MVP base view.
+ */
+public interface MvpView {
+
+}
