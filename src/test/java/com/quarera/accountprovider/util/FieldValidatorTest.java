@@ -1,0 +1,28 @@
+package com.quarera.accountprovider.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // App is still on the build's exclude list
+public class FieldValidatorTest {
+
+    @Test
+    public void emailMayBeEmptyButNotMalformed() {
+        assertTrue(FieldValidator.isValidEmailOrEmpty(""));
+        assertTrue(FieldValidator.isValidEmailOrEmpty("cook@kitchen.example"));
+        assertFalse(FieldValidator.isValidEmailOrEmpty("cook@"));
+    }
+
+    @Test
+    public void passwordNeedsEightCharacters() {
+        assertFalse(FieldValidator.isValidPassword(""));
+        assertFalse(FieldValidator.isValidPasswordAndLen("1234567"));
+        assertTrue(FieldValidator.isValidPasswordAndLen("12345678"));
+    }
+}
