@@ -14,5 +14,6 @@ public final class BuildConfig {
   public static final String VALUE_CLIENT_ID = "gateway";
   public static final int VERSION_CODE = -1;
   public static final String VERSION_NAME = "";
-  public static final String SERVER_BASE_URL = "https://content.example";
+  // The account server; the setting quarera.account.server points runs and tests at its stand-in.
+  public static final String SERVER_BASE_URL = System.getProperty("quarera.account.server", "https://content.example");
 }

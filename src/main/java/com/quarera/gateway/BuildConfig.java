@@ -10,6 +10,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 1574853943;
   public static final String VERSION_NAME = "2.0.12";
-  public static final String SERVER_BASE_URL = "https://content.vendor.example";
+  // The content server; the setting quarera.content.server points runs and tests at its stand-in.
+  public static final String SERVER_BASE_URL = System.getProperty("quarera.content.server", "https://content.vendor.example");
   public static final String DEV_SGW_ID = null;
 }

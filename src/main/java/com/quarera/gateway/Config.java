@@ -5,7 +5,8 @@ public interface Config {
     String AUTH_TOKEN_TYPE = "com.quarera.auth_token_type";
     String ACCOUNT_TYPE = "com.quarera.account_type";
 
-    String MQTT_BROKER    = "ssl://mqtt.vendor.example:8883";
+    // The setting quarera.mqtt.broker points runs and tests at a local broker.
+    String MQTT_BROKER    = System.getProperty("quarera.mqtt.broker", "ssl://mqtt.vendor.example:8883");
     String MQTT_LOGIN     = "<MQTT_LOGIN>";
     String MQTT_PASSWORD  = "<MQTT_PASSWORD>";
 
