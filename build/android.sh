@@ -15,7 +15,7 @@ unpack() { # <aar-files dir> <classes dir>
         mkdir -p "$dir"
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF'
+            [ -e "$jar" ] && unzip -qo "$jar" -d "$2"
         done
     done
     return 0

@@ -281,8 +281,8 @@ public final class DaggerAppComponent implements AppComponent {
         // The size hint of 2 matches the two entries below.
         return MapBuilder.<Class<? extends Activity>,
                 Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(2)
-                .put(GatewayActivity.class, gatewayActivityBuilderProvider)
-                .put(SplashScreenActivity.class, splashScreenActivityBuilderProvider)
+                .put(GatewayActivity.class, (Provider) gatewayActivityBuilderProvider)
+                .put(SplashScreenActivity.class, (Provider) splashScreenActivityBuilderProvider)
                 .build();
     }
 
@@ -291,9 +291,9 @@ public final class DaggerAppComponent implements AppComponent {
         // The size hint of 3 matches the three services listed.
         return MapBuilder.<Class<? extends Service>,
                 Provider<AndroidInjector.Factory<? extends Service>>>newMapBuilder(3)
-                .put(SyncService.class, syncServiceBuilderProvider)
-                .put(GatewayService.class, gatewayServiceBuilderProvider)
-                .put(FcmListenerService.class, fcmListenerServiceBuilderProvider)
+                .put(SyncService.class, (Provider) syncServiceBuilderProvider)
+                .put(GatewayService.class, (Provider) gatewayServiceBuilderProvider)
+                .put(FcmListenerService.class, (Provider) fcmListenerServiceBuilderProvider)
                 .build();
     }
 
@@ -303,8 +303,8 @@ public final class DaggerAppComponent implements AppComponent {
         // The size hint of 2 matches the two receivers listed.
         return MapBuilder.<Class<? extends BroadcastReceiver>,
                 Provider<AndroidInjector.Factory<? extends BroadcastReceiver>>>newMapBuilder(2)
-                .put(StopServiceReceiver.class, stopServiceReceiverBuilderProvider)
-                .put(RebootEventReceiver.class, rebootEventReceiverBuilderProvider)
+                .put(StopServiceReceiver.class, (Provider) stopServiceReceiverBuilderProvider)
+                .put(RebootEventReceiver.class, (Provider) rebootEventReceiverBuilderProvider)
                 .build();
     }
 
@@ -629,10 +629,10 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragmentInjectorMap() {
             return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(4)
-                    .put(UserDevicesFragment.class, userDevicesFragmentBuilderProvider)
-                    .put(SettingsFragment.class, settingsFragmentBuilderProvider)
-                    .put(HelpFragment.class, helpFragmentBuilderProvider)
-                    .put(AppUpdateInfoFragment.class, appUpdateInfoFragmentBuilderProvider)
+                    .put(UserDevicesFragment.class, (Provider) userDevicesFragmentBuilderProvider)
+                    .put(SettingsFragment.class, (Provider) settingsFragmentBuilderProvider)
+                    .put(HelpFragment.class, (Provider) helpFragmentBuilderProvider)
+                    .put(AppUpdateInfoFragment.class, (Provider) appUpdateInfoFragmentBuilderProvider)
                     .build();
         }
 
@@ -676,8 +676,8 @@ public final class DaggerAppComponent implements AppComponent {
             // The interactor belongs to the activity component even though its inputs are
             // app-wide. Two GatewayActivity instances get two interactors that share one
             // repository.
-            this.userDevicesInteractor = DoubleCheck.provider(UserDevicesInteractor_Factory.create(userDeviceRepository, preferenceRepository));
-            this.gatewayActivityPresenter = DoubleCheck.provider(GatewayActivityPresenter_Factory.create(userDevicesInteractor, syncLogicRepository, gatewayModelHolder, preferenceRepository, fcmRepository));
+            this.userDevicesInteractor = DoubleCheck.provider(UserDevicesInteractor_Factory.create((Provider) userDeviceRepository, preferenceRepository));
+            this.gatewayActivityPresenter = DoubleCheck.provider(GatewayActivityPresenter_Factory.create(userDevicesInteractor, (Provider) syncLogicRepository, gatewayModelHolder, preferenceRepository, fcmRepository));
             // The context given to the adapter further down comes from the activity, not from the
             // application-level context provider.
             this.activityContext = DoubleCheck.provider(GatewayActivityModule_ProvideActivityContextFactory.create(builder.module, activity));
@@ -789,7 +789,7 @@ public final class DaggerAppComponent implements AppComponent {
                 // rxPermissions and the adapter's context come from the enclosing activity
                 // component. The connection state watcher and the scan cache are the app-wide
                 // instances that the gateway service's bluetooth repository also receives.
-                this.presenter = DoubleCheck.provider(UserDevicesFragmentPresenter_Factory.create(userDevicesInteractor, adapter, gatewayErrorHandler, rxPermissions, systemResourcesRepository, deviceConnectionStateWatcher, globalBleScanCache, preferenceRepository));
+                this.presenter = DoubleCheck.provider(UserDevicesFragmentPresenter_Factory.create(userDevicesInteractor, adapter, gatewayErrorHandler, rxPermissions, (Provider) systemResourcesRepository, deviceConnectionStateWatcher, globalBleScanCache, preferenceRepository));
                 this.issuesStateViews = DoubleCheck.provider(IssuesStateViews_Factory.create());
             }
 
@@ -820,7 +820,7 @@ public final class DaggerAppComponent implements AppComponent {
             private void initialize(final SettingsFragmentBuilder builder) {
                 // The presenter receives the same database and model holder instances used by
                 // every other consumer in the app component.
-                this.presenter = DoubleCheck.provider(SettingsFragmentPresenter_Factory.create(userDeviceRepository, preferenceRepository, authChecker, gatewayDatabase, fcmRepository, gatewayModelHolder));
+                this.presenter = DoubleCheck.provider(SettingsFragmentPresenter_Factory.create((Provider) userDeviceRepository, preferenceRepository, (Provider) authChecker, gatewayDatabase, (Provider) fcmRepository, gatewayModelHolder));
             }
 
             private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
@@ -984,8 +984,8 @@ public final class DaggerAppComponent implements AppComponent {
             this.mqttRepository = DoubleCheck.provider(MqttRepositoryImpl_Factory.create((Provider) sGatewayImpl));
             // The bridge factory combines the per-service MQTT repository with the app-wide user
             // device and added token repositories.
-            this.transportBridgeFactory = DoubleCheck.provider(TransportBridgeFactory_Factory.create((Provider) mqttRepository, bluetoothRepository, userDeviceRepository, addedTokenRepository));
-            this.gatewayInteractor = DoubleCheck.provider(GatewayInteractor_Factory.create(bluetoothRepository, (Provider) mqttRepository, preferenceRepository, userDeviceRepository, systemResourcesRepository, transportBridgeFactory, gatewayErrorHandler));
+            this.transportBridgeFactory = DoubleCheck.provider(TransportBridgeFactory_Factory.create((Provider) mqttRepository, bluetoothRepository, (Provider) userDeviceRepository, (Provider) addedTokenRepository));
+            this.gatewayInteractor = DoubleCheck.provider(GatewayInteractor_Factory.create(bluetoothRepository, (Provider) mqttRepository, preferenceRepository, (Provider) userDeviceRepository, (Provider) systemResourcesRepository, transportBridgeFactory, gatewayErrorHandler));
             this.gatewayNotificationManagerUtil = DoubleCheck.provider(GatewayNotificationManagerUtil_Factory.create(context));
         }
 

@@ -263,6 +263,13 @@ public class GatewayInteractor extends BaseServiceInteractor<GatewayInteractorLi
                         Throwable::printStackTrace));
     }
 
+    /**
+     * Keeps the latest scan result of each address; ScanResultCollector reduces scans with it.
+     */
+    static void putScanResult(Map<String, ScanResult> scanResults, ScanResult scanResult) {
+        scanResults.put(scanResult.getAddress(), scanResult);
+    }
+
     private synchronized void clearTransportBridges() {
         clearDisposables();
         for (TransportBridge tb : transportBridges.values()) {

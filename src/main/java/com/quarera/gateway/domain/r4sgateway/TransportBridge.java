@@ -167,7 +167,7 @@ public class TransportBridge {
     private Completable relayClientMessages() {
 
         // Addresses the device by its MAC with octets reversed, e.g. "AA:BB:CC" becomes "ccbbaa".
-        BiFunction<Response, String, CompletableSource> sendClientResponse = (response, address) -> mqttRepository
+        BiFunction<ClientFunctionalityAssistant.AssistantResponse, String, CompletableSource> sendClientResponse = (response, address) -> mqttRepository
                 .sendToRemoteClient(
                         reverseMacAddress(deviceAddress),
                         address,
@@ -175,7 +175,7 @@ public class TransportBridge {
                         response.getServiceSpecificHierarchy(),
                         response.getBytes());
 
-        Function<ClientFunctionalityAssistant, Flowable<Response>> lunchAssist =
+        Function<ClientFunctionalityAssistant, Flowable<ClientFunctionalityAssistant.AssistantResponse>> lunchAssist =
                 ClientFunctionalityAssistant::startAssist;
 
         // A service that takes longer than one second yields no response instead of an error, so

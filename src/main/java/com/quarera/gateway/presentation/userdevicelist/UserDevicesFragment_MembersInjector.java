@@ -68,30 +68,30 @@ public final class UserDevicesFragment_MembersInjector
    */
   public static void injectMFragmentDispatchingAndroidInjector(UserDevicesFragment instance,
       DispatchingAndroidInjector<Fragment> mFragmentDispatchingAndroidInjector) {
-    instance.mFragmentDispatchingAndroidInjector = mFragmentDispatchingAndroidInjector;
+    instance.dispatchingInjector = mFragmentDispatchingAndroidInjector;
   }
 
   public static void injectMPresenter(UserDevicesFragment instance,
       UserDevicesFragmentContract.Presenter mPresenter) {
-    instance.mPresenter = mPresenter;
+    instance.presenter = mPresenter;
   }
 
   public static void injectMUserDevicesAdapter(UserDevicesFragment instance,
       UserDevicesAdapter mUserDevicesAdapter) {
-    instance.mUserDevicesAdapter = mUserDevicesAdapter;
+    instance.adapter = mUserDevicesAdapter;
   }
 
   public static void injectMIssuesStateViews(UserDevicesFragment instance,
       IssuesStateViews mIssuesStateViews) {
-    instance.mIssuesStateViews = mIssuesStateViews;
+    instance.issuesStateViews = mIssuesStateViews;
   }
 
   /**
-   * The method name follows the field name mStopServiceAnticipant, not the StopServiceWatcher type
-   * it receives.
+   * The method name keeps the component's name mStopServiceAnticipant, not the StopServiceWatcher
+   * type it receives.
    */
   public static void injectMStopServiceAnticipant(UserDevicesFragment instance,
       StopServiceWatcher mStopServiceAnticipant) {
-    instance.mStopServiceAnticipant = mStopServiceAnticipant;
+    instance.stopServiceWatcher = mStopServiceAnticipant;
   }
 }

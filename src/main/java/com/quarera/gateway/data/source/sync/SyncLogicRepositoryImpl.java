@@ -13,6 +13,7 @@ import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.Random;
 
@@ -55,7 +56,7 @@ public class SyncLogicRepositoryImpl implements SyncLogicRepository {
         // missed. If two pending requests draw the same id, both complete when the first one
         // finishes.
         return Single.just(random.nextInt())
-                .flatMapCompletable(integer -> Completable.mergeArray(syncFlowable.takeUntil(integer2 -> integer2.equals(integer)).ignoreElements(), Completable.fromAction(() -> syncRequests.accept(new Pair<Class, Integer>(entityClass, integer)))))
+                .flatMapCompletable(integer -> Completable.mergeArray(syncFlowable.takeUntil((Predicate<Integer>) integer2 -> integer2.equals(integer)).ignoreElements(), Completable.fromAction(() -> syncRequests.accept(new Pair<Class, Integer>(entityClass, integer)))))
                 .compose(RxLog.logCompletable("SyncLogic" + random.nextInt()));
     }
 

@@ -72,7 +72,7 @@ public class SystemResourcesRepositoryImpl implements SystemResourcesRepository 
     public Flowable<Boolean> trackBluetoothState() {
         // Each subscriber gets its own receiver, registered on subscribe and unregistered on
         // cancel or dispose.
-        return Flowable.create(emitter -> {
+        return Flowable.<Boolean>create(emitter -> {
             final BroadcastReceiver receiver = new BluetoothStateReceiver(this, emitter);
             context.registerReceiver(receiver, new IntentFilter(
                     BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -89,7 +89,7 @@ public class SystemResourcesRepositoryImpl implements SystemResourcesRepository 
 
     @Override
     public Flowable<Boolean> trackInternetConnectionState() {
-        return Flowable.create(emitter -> {
+        return Flowable.<Boolean>create(emitter -> {
             final BroadcastReceiver receiver = new InternetChangeReceiver(this, emitter);
             context.registerReceiver(receiver, new IntentFilter(
                     ConnectivityManager.CONNECTIVITY_ACTION));

@@ -75,7 +75,7 @@ public class GatewayErrorHandler {
             synchronized (this) {
                 if (permissionErrorFlowable == null) {
                     permissionErrorFlowable = requestCoarseLocationPermission(resolver)
-                            .andThen(Flowable.just(void.class))
+                            .andThen(Flowable.<Object>just(void.class))
                             .mergeWith(resetSignal.toFlowable(BackpressureStrategy.BUFFER))
                             .publish()
                             .refCount();
@@ -100,7 +100,7 @@ public class GatewayErrorHandler {
                                     resolver.showLocationServiceEnableExplanation()
                                             .doOnComplete(resolver::dismissIssuesView)
                                             .andThen(Flowable.just(throwable))))
-                            .andThen(Flowable.just(void.class))
+                            .andThen(Flowable.<Object>just(void.class))
                             .mergeWith(resetSignal.toFlowable(BackpressureStrategy.BUFFER))
                             .publish()
                             .refCount();

@@ -123,7 +123,7 @@ public class MqttCoreImpl implements MqttCore {
     public Flowable<TopicMessagePair> subscribeOn(String topicFilter) {
         // The stream ends when connectionState emits 3 (disconnected).
         return Flowable
-                .create(emitter -> {
+                .<TopicMessagePair>create(emitter -> {
                     // The prefix is read when the stream is subscribed, not when subscribeOn is
                     // called. topicFilter is an MQTT filter such as "#", not a regex.
                     String topic = topicPrefix + topicFilter;

@@ -4,5 +4,5 @@ package com.quarera.gateway.injection;
  * Empty module with no bindings. Including it leaves the graph unchanged.
  */
 @dagger.Module
-interface PlaceholderModuleTwo {
+interface ComponentsProvider {
 }

@@ -4,5 +4,5 @@ package com.quarera.gateway.injection;
  * Empty module. Including it adds no bindings to any component.
  */
 @dagger.Module
-interface PlaceholderModule {
+interface InjectorsProvider {
 }
