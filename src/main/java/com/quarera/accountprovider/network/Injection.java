@@ -4,6 +4,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.quarera.accountprovider.BuildConfig;
 import com.quarera.accountprovider.account.mvp.AuthActivityPresenter;
 import com.quarera.accountprovider.account.mvp.ChangeEmailFragmentPresenter;
 import com.quarera.accountprovider.account.mvp.ChangePasswordFragmentPresenter;
@@ -101,7 +102,7 @@ public class Injection {
         if (retrofitPrivate == null) {
             retrofitPrivate = new Retrofit.Builder()
                     .client(getOkHttpClientPrivate())
-                    .baseUrl("https://content.example")
+                    .baseUrl(BuildConfig.SERVER_BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
@@ -113,7 +114,7 @@ public class Injection {
         if (retrofitPublic == null) {
             retrofitPublic = new Retrofit.Builder()
                     .client(getOkHttpClientPublic())
-                    .baseUrl("https://content.example")
+                    .baseUrl(BuildConfig.SERVER_BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
@@ -130,7 +131,7 @@ public class Injection {
         if (retrofitSynchronous == null) {
             retrofitSynchronous = new Retrofit.Builder()
                     .client(getOkHttpClientPublic())
-                    .baseUrl("https://content.example")
+                    .baseUrl(BuildConfig.SERVER_BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .build();
         }

@@ -72,12 +72,12 @@ public class AuthActivityPresenter extends BasePresenter<UserAuthContract.View>
         accountManager.setUserData(account, "com.quarera.network.model.extra.ID", String.valueOf(user.id));
         accountManager.setUserData(account, "com.quarera.network.model.extra.EMAIL", user.email);
         accountManager.setUserData(account, AccountManager.KEY_ACCOUNT_TYPE, accParams.getAccountType());
-        accountManager.setUserData(account, AccountManager.KEY_AUTH_ACCOUNT, user.name);
+        accountManager.setUserData(account, AccountManager.KEY_ACCOUNT_NAME, user.name);
         accountManager.setUserData(account, "com.quarera.network.model.extra.TERM_OF_USE_ACCEPTATION1",
                 "com.quarera.network.model.extra.TERM_OF_USE_IS_ACCEPTED");
         accountManager.setAuthToken(account, accParams.getAuthTokenType(), accessToken.accessToken);
 
-        bundle.putString(AccountManager.KEY_AUTH_ACCOUNT, user.name);
+        bundle.putString(AccountManager.KEY_ACCOUNT_NAME, user.name);
         bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, accParams.getAccountType());
         bundle.putString(AccountManager.KEY_AUTHTOKEN, accessToken.accessToken);
         bundle.putBundle(AccountManager.KEY_USERDATA, userData);
