@@ -1,0 +1,196 @@
+package com.quarera.accountprovider;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.widget.TextView;
+
+import com.quarera.accountprovider.account.AuthenticationService;
+import com.quarera.accountprovider.account.activity.AccountActivity;
+import com.quarera.accountprovider.data.account.AccountClient;
+import com.quarera.accountprovider.data.account.AccountMediator;
+import com.quarera.accountprovider.data.account.AccountParams;
+import com.quarera.accountprovider.model.SignupRequest;
+import com.quarera.accountprovider.network.Injection;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.account.AccountServer;
+
+/**
+ * Joins the account library the way the app does (AppModule.provideAccountClient) and plays the
+ * parts of the system that Robolectric leaves out, against the account server stand-in.
+ */
+public final class AccountTestSupport {
+
+    public static final String TYPE = "com.quarera.account_type";
+    public static final String TOKEN_TYPE = "com.quarera.auth_token_type";
+    public static final String PASSWORD = "kettle-42";
+
+    /**
+     * Each test is a fresh app process. App is not built yet, so the tests here run on a plain
+     * Application (robolectric.properties of this package, with the shadow below).
+     */
+    public static void startApp() throws Exception {
+        AccountServer.start();
+        for (Field field : Injection.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        AccountClient.INSTANCE.init(app, new AccountParams(TYPE, TOKEN_TYPE), new OkHttpClient());
+        // The system knows the authenticator from the manifest and calls it holding ACCOUNT_MANAGER.
+        shadowOf(accountManager()).addAuthenticator(TYPE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
+    }
+
+    public static AccountManager accountManager() {
+        return AccountManager.get(RuntimeEnvironment.getApplication());
+    }
+
+    public static AccountMediator mediator() {
+        return AccountClient.INSTANCE.getAccountMediator();
+    }
+
+    /** A user known to the server, returned as its user name; its e-mail is name@kitchen.example. */
+    public static String newUser() {
+        String name = "cook" + UUID.randomUUID().toString().substring(0, 8);
+        Injection.provideAuthUserRestPublicService()
+                .signupByUsernamePassword(new SignupRequest(name, name + "@kitchen.example", PASSWORD))
+                .toBlocking().first();
+        return name;
+    }
+
+    /** The authenticator as the system binds it. */
+    public static IAccountAuthenticator authenticator() {
+        AuthenticationService service = Robolectric.buildService(AuthenticationService.class).create().get();
+        return IAccountAuthenticator.Stub.asInterface(service.onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)));
+    }
+
+    /** The system's side of an authenticator call: keeps the last result. */
+    public static final class Answer extends IAccountAuthenticatorResponse.Stub {
+        public Bundle result;
+
+        @Override
+        public void onResult(Bundle bundle) {
+            result = bundle;
+        }
+
+        @Override
+        public void onRequestContinued() {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            throw new AssertionError(code + " " + message);
+        }
+    }
+
+    /**
+     * What the account system service does beyond Robolectric's AccountManager: it records an
+     * authentication and, for editProperties, asks the authenticator for its screen and starts it.
+     */
+    @Implements(AccountManager.class)
+    public static class SystemAccountManager extends ShadowAccountManager {
+        @Implementation
+        protected boolean notifyAccountAuthenticated(Account account) {
+            return Arrays.asList(getAccounts()).contains(account);
+        }
+
+        @Implementation
+        protected AccountManagerFuture<Bundle> editProperties(String accountType, Activity activity,
+                AccountManagerCallback<Bundle> callback, Handler handler) throws RemoteException {
+            Answer answer = new Answer();
+            authenticator().editProperties(answer, accountType);
+            activity.startActivity(answer.result.getParcelable(AccountManager.KEY_INTENT));
+            return null;
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Signs in through the sign-in screen and returns the finished screen. */
+    public static AccountActivity signIn(String login, String password) {
+        AccountActivity activity = start(AccountActivity.class,
+                AccountActivity.createIntent(RuntimeEnvironment.getApplication(), TYPE, TOKEN_TYPE, null));
+        type(activity, R.id.et_username, login);
+        type(activity, R.id.et_password, password);
+        click(activity, R.id.cb_accept);
+        click(activity, R.id.btn_sign_in);
+        waitFor(activity::isFinishing);
+        return activity;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Waits for the message of the dialog on top (the progress dialog is one too). */
+    public static void waitForDialog(int message) {
+        String text = RuntimeEnvironment.getApplication().getString(message);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    /** Runs the main looper until the condition holds; network answers come from other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private AccountTestSupport() {
+    }
+}
