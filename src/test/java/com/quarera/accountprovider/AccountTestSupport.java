@@ -23,17 +23,15 @@ import com.quarera.accountprovider.account.AuthenticationService;
 import com.quarera.accountprovider.account.activity.AccountActivity;
 import com.quarera.accountprovider.data.account.AccountClient;
 import com.quarera.accountprovider.data.account.AccountMediator;
-import com.quarera.accountprovider.data.account.AccountParams;
 import com.quarera.accountprovider.model.SignupRequest;
 import com.quarera.accountprovider.network.Injection;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.account.AccountServer;
 
 /**
- * Joins the account library the way the app does (AppModule.provideAccountClient) and plays the
+ * Starts from the library as App joins it (AppModule.provideAccountClient) and plays the
  * parts of the system that Robolectric leaves out, against the account server stand-in.
  */
 public final class AccountTestSupport {
@@ -54,20 +52,22 @@ public final class AccountTestSupport {
     public static final String TOKEN_TYPE = "com.quarera.auth_token_type";
     public static final String PASSWORD = "kettle-42";
 
+    /** What AccountClient.init hands to Injection. */
+    private static final List<String> JOINED_BY_APP = Arrays.asList("context", "accountParams", "okHttpClientPublic");
+
     /**
-     * Each test is a fresh app process. App is not built yet, so the tests here run on a plain
-     * Application (robolectric.properties of this package, with the shadow below).
+     * Each test is a fresh app process: App.onCreate has joined the library (AccountClient.init),
+     * and what Injection built for an earlier test's App is dropped.
      */
     public static void startApp() throws Exception {
         AccountServer.start();
         for (Field field : Injection.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers())) {
+            if (Modifier.isStatic(field.getModifiers()) && !JOINED_BY_APP.contains(field.getName())) {
                 field.setAccessible(true);
                 field.set(null, null);
             }
         }
         Application app = RuntimeEnvironment.getApplication();
-        AccountClient.INSTANCE.init(app, new AccountParams(TYPE, TOKEN_TYPE), new OkHttpClient());
         // The system knows the authenticator from the manifest and calls it holding ACCOUNT_MANAGER.
         shadowOf(accountManager()).addAuthenticator(TYPE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
