@@ -8,6 +8,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
@@ -31,6 +33,7 @@ import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -126,6 +129,24 @@ public final class AccountTestSupport {
             return Arrays.asList(getAccounts()).contains(account);
         }
 
+        /**
+         * Asks the authenticator for its sign-in screen and starts it from the activity; the
+         * future holds what the screen finally hands to its AccountAuthenticatorResponse.
+         */
+        @Implementation
+        protected AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType,
+                String[] requiredFeatures, Bundle options, Activity activity,
+                AccountManagerCallback<Bundle> callback, Handler handler) {
+            SystemFuture future = new SystemFuture(activity, callback);
+            try {
+                authenticator().addAccount(future, accountType, authTokenType, requiredFeatures,
+                        options == null ? new Bundle() : options);
+            } catch (RemoteException e) {
+                throw new AssertionError(e);
+            }
+            return future;
+        }
+
         @Implementation
         protected AccountManagerFuture<Bundle> editProperties(String accountType, Activity activity,
                 AccountManagerCallback<Bundle> callback, Handler handler) throws RemoteException {
@@ -133,6 +154,77 @@ public final class AccountTestSupport {
             authenticator().editProperties(answer, accountType);
             activity.startActivity(answer.result.getParcelable(AccountManager.KEY_INTENT));
             return null;
+        }
+    }
+
+    /** The system's side of an add-account call: it starts the screen named, then keeps the result. */
+    static final class SystemFuture extends IAccountAuthenticatorResponse.Stub implements AccountManagerFuture<Bundle> {
+        private final Activity activity;
+        private final AccountManagerCallback<Bundle> callback;
+        private Bundle result;
+        private String error;
+
+        SystemFuture(Activity activity, AccountManagerCallback<Bundle> callback) {
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(Bundle bundle) {
+            Intent intent = bundle.getParcelable(AccountManager.KEY_INTENT);
+            if (intent != null) {
+                activity.startActivity(intent);
+            } else {
+                result = bundle;
+                finish();
+            }
+        }
+
+        @Override
+        public void onRequestContinued() {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            error = code + " " + message;
+            finish();
+        }
+
+        private void finish() {
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.run(this));
+            }
+        }
+
+        @Override
+        public Bundle getResult() throws OperationCanceledException, AuthenticatorException {
+            if (error != null) {
+                throw new OperationCanceledException(error);
+            }
+            if (result == null) {
+                throw new AuthenticatorException("no result yet");
+            }
+            return result;
+        }
+
+        @Override
+        public Bundle getResult(long timeout, TimeUnit unit) throws OperationCanceledException, AuthenticatorException {
+            return getResult();
+        }
+
+        @Override
+        public boolean cancel(boolean mayInterruptIfRunning) {
+            return false;
+        }
+
+        @Override
+        public boolean isCancelled() {
+            return false;
+        }
+
+        @Override
+        public boolean isDone() {
+            return result != null || error != null;
         }
     }
 

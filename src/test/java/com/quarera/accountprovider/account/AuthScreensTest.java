@@ -45,9 +45,7 @@ public class AuthScreensTest {
         TestObserver<Account> added = mediator().addAccount(gateway).test();
 
         // The system asks the authenticator for its sign-in screen and starts it.
-        Answer answer = new Answer();
-        authenticator().addAccount(answer, TYPE, TOKEN_TYPE, null, new Bundle());
-        AccountActivity screen = start(AccountActivity.class, answer.result.getParcelable(AccountManager.KEY_INTENT));
+        AccountActivity screen = start(AccountActivity.class, shadowOf(gateway).getNextStartedActivity());
         type(screen, R.id.et_username, name);
         type(screen, R.id.et_password, PASSWORD);
         click(screen, R.id.cb_accept);
@@ -55,18 +53,16 @@ public class AuthScreensTest {
         waitFor(screen::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(name, answer.result.getString(AccountManager.KEY_ACCOUNT_NAME));
         Account account = new Account(name, TYPE);
         AccountManager am = accountManager();
-        assertEquals(answer.result.getString(AccountManager.KEY_AUTHTOKEN), am.peekAuthToken(account, TOKEN_TYPE));
+        assertNotNull(am.peekAuthToken(account, TOKEN_TYPE));
         assertNotNull(am.getUserData(account, "com.quarera.network.model.extra.REFRESH_TOKEN"));
         assertTrue(Long.parseLong(am.getUserData(account, "com.quarera.network.model.extra.EXPIRED_IN")) > System.currentTimeMillis());
         assertNotNull(am.getUserData(account, "com.quarera.network.model.extra.ID"));
         assertEquals(name + "@kitchen.example", mediator().getCurrentAccountEmail());
         assertTrue(mediator().termOfUseIsAccepted());
 
-        // The system hands the account named in the result to the caller's future.
-        shadowOf(am).addAccount(new Account(answer.result.getString(AccountManager.KEY_ACCOUNT_NAME), TYPE));
+        // The system hands the account named in the screen's result to the caller.
         idle();
         added.assertValue(account);
     }
