@@ -109,7 +109,7 @@ public class AppModule {
         // Uses the private client from AccountClient. The RxJava2 adapter lets API interfaces
         // return Rx types.
         return new Retrofit.Builder()
-                .baseUrl("https://content.vendor.example")
+                .baseUrl(BuildConfig.SERVER_BASE_URL)
                 .client(okHttpClient)
                 .addConverterFactory(converterFactory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

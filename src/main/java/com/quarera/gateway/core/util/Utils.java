@@ -7,6 +7,9 @@ import java.util.UUID;
 
 public final class Utils {
 
+    // The image server; the setting quarera.image.server points runs and tests at its stand-in.
+    private static final String IMAGE_SERVER = System.getProperty("quarera.image.server", "http://image.vendor.example/");
+
     /**
      * A new SecureRandom on each call; size 0 yields an empty array.
      */
@@ -51,7 +54,7 @@ public final class Utils {
             }
         }
 
-        return String.format(Locale.US, "http://image.vendor.example/i/%1$d/%2$dx%3$d.png", imageId, size, size);
+        return IMAGE_SERVER + String.format(Locale.US, "i/%1$d/%2$dx%3$d.png", imageId, size, size);
     }
 
     public static String getSubString(String str, int index) {
