@@ -56,8 +56,20 @@ public class SyncLogicRepositoryImpl implements SyncLogicRepository {
         // missed. If two pending requests draw the same id, both complete when the first one
         // finishes.
         return Single.just(random.nextInt())
-                .flatMapCompletable(integer -> Completable.mergeArray(syncFlowable.takeUntil((Predicate<Integer>) integer2 -> integer2.equals(integer)).ignoreElements(), Completable.fromAction(() -> syncRequests.accept(new Pair<Class, Integer>(entityClass, integer)))))
+                .flatMapCompletable(integer -> Completable.mergeArray(listen(syncFlowable.takeUntil((Predicate<Integer>) integer2 -> integer2.equals(integer)).ignoreElements()), Completable.fromAction(() -> syncRequests.accept(new Pair<Class, Integer>(entityClass, integer)))))
                 .compose(RxLog.logCompletable("SyncLogic" + random.nextInt()));
+    }
+
+    /**
+     * The first listener connects the shared stream, which sets syncRequests; subscribing under a
+     * lock keeps a request from another thread from pushing before that connection is made.
+     */
+    private Completable listen(Completable listener) {
+        return Completable.wrap(observer -> {
+            synchronized (syncFlowable) {
+                listener.subscribe(observer);
+            }
+        });
     }
 
 
