@@ -45,7 +45,7 @@ public class AddedTokenSync implements SyncParticipant {
                                 .fromIterable(pairList.second)
                                 .flatMap(addedToken -> Flowable.fromIterable(pairList.first)
                                         .filter(ud -> ud.mAddress.equalsIgnoreCase(addedToken.address) &&
-                                                ud.mPairToken.length != 8
+                                                (ud.mPairToken == null || ud.mPairToken.length != 8)
                                         )
                                         .doOnNext(ud -> ud.mPairToken = addedToken.token)
                                         .doOnNext(d -> d.mLocalState = 2)))
