@@ -130,7 +130,8 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
 
     /**
      * Shared stream that is built once. The seed map is empty, so the first list reports every
-     * device. Devices with device id 41 or 245 are never emitted. autoConnect starts on the first
+     * device. Devices with device id 41 or 245 are never emitted, nor one whose catalog device is
+     * not stored yet (mDevice is then null, as for the gateway's own record before the first sync). autoConnect starts on the first
      * subscriber and keeps running, so later subscribers miss earlier items.
      */
     @Override
@@ -174,7 +175,7 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
                                         })
                                 .filter(pair -> !pair.second.isEmpty())
                                 .flatMap(pair -> Flowable.fromIterable(pair.second))
-                                .filter(ud -> ud.mDevice.mId != 41 && ud.mDevice.mId != 245)
+                                .filter(ud -> ud.mDevice != null && ud.mDevice.mId != 41 && ud.mDevice.mId != 245)
                                 .subscribeOn(Schedulers.io())
                                 .publish().autoConnect();
             }
@@ -214,7 +215,7 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
                                             return new Pair<>((HashMap<String, UserDevice>) updatedMap, removing);
                                         })
                                 .flatMap(pair -> Flowable.fromIterable(pair.second))
-                                .filter(ud -> ud.mDevice.mId != 41 && ud.mDevice.mId != 245)
+                                .filter(ud -> ud.mDevice != null && ud.mDevice.mId != 41 && ud.mDevice.mId != 245)
                                 .subscribeOn(Schedulers.io())
                                 .publish().autoConnect();
             }

@@ -35,9 +35,9 @@ public class UserDevicesInteractor {
     }
 
     public Flowable<UserDevice> getUserDevicesWithoutGateways() {
-        // 41 and 245 are gateway device types
+        // 41 and 245 are gateway device types; mDevice is null until the catalog has the device
         return userDeviceRepository.getActiveUserDevice()
-                .filter(userDevice -> userDevice.mDevice.mId != 41 && userDevice.mDevice.mId != 245);
+                .filter(userDevice -> userDevice.mDevice != null && userDevice.mDevice.mId != 41 && userDevice.mDevice.mId != 245);
     }
 
     public Flowable<UserDevice> listenCreatedOrUpdatedUserDevices() {
