@@ -96,6 +96,19 @@ public class StorageTest {
         assertEquals(0, (long) tokens.getAll().count().blockingGet());
     }
 
+    @Test
+    public void aRecordWhoseCatalogDeviceIsNotStoredYetDoesNotEndTheListeners() throws Exception {
+        UserDeviceRepositoryImpl repository = component("userDeviceRepository");
+        TestSubscriber<UserDevice> created = repository.listenUserDevicesCreatingOrUpdating().test();
+        // The gateway's own record, made before the first sync has brought the catalog.
+        await(userDevices.createOrUpdateUserDevice(device("0b3a6f4e-gateway", 41, "Gateway", UserDevice.LOCAL_STATE_NEW)));
+        await(devices.put(Collections.singletonList(catalogDevice(1, "KT-1"))));
+        await(userDevices.createOrUpdateUserDevice(device("AA:BB:CC:DD:EE:01", 1, "Kettle", UserDevice.LOCAL_STATE_NOMINAL)));
+        waitFor(() -> created.valueCount() == 1 || created.errorCount() > 0);
+        created.assertNoErrors();
+        assertEquals("Kettle", created.values().get(0).mName);
+    }
+
     /** The next release opens the file that an older one wrote, as the system hands it over. */
     private void reopenAsVersion(int version) {
         database.getWritableDatabase().setVersion(version);
