@@ -131,8 +131,9 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
     /**
      * Shared stream that is built once. The seed map is empty, so the first list reports every
      * device. Devices with device id 41 or 245 are never emitted, nor one whose catalog device is
-     * not stored yet (mDevice is then null, as for the gateway's own record before the first sync). autoConnect starts on the first
-     * subscriber and keeps running, so later subscribers miss earlier items.
+     * not stored yet (mDevice is then null, as for the gateway's own record before the first
+     * sync). autoConnect starts on the first subscriber and keeps running, so later subscribers
+     * miss earlier items.
      */
     @Override
     public Flowable<UserDevice> listenUserDevicesCreatingOrUpdating() {
