@@ -31,7 +31,6 @@ import com.quarera.accountprovider.network.Injection;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -55,17 +54,15 @@ public final class AccountTestSupport {
     public static final String TOKEN_TYPE = "com.quarera.auth_token_type";
     public static final String PASSWORD = "kettle-42";
 
-    /** What AccountClient.init hands to Injection. */
-    private static final List<String> JOINED_BY_APP = Arrays.asList("context", "accountParams", "okHttpClientPublic");
-
     /**
-     * Each test is a fresh app process: App.onCreate has joined the library (AccountClient.init),
-     * and what Injection built for an earlier test's App is dropped.
+     * Each test is a fresh app process. The test classes run with @LazyApplication(ON), so App is
+     * created here, after what an earlier test's App built in the library is dropped: App's
+     * component keeps the clients that the library hands it.
      */
     public static void startApp() throws Exception {
         AccountServer.start();
         for (Field field : Injection.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !JOINED_BY_APP.contains(field.getName())) {
+            if (Modifier.isStatic(field.getModifiers())) {
                 field.setAccessible(true);
                 field.set(null, null);
             }

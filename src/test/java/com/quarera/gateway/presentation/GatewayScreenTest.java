@@ -2,6 +2,7 @@ package com.quarera.gateway.presentation;
 
 import static com.quarera.accountprovider.AccountTestSupport.*;
 import static com.quarera.gateway.GatewayTestSupport.*;
+import static com.quarera.gateway.GatewayTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,10 +38,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class GatewayScreenTest {
 
     private Application app;

@@ -1,10 +1,10 @@
 package com.quarera.gateway.data.source.database;
 
 import static com.quarera.accountprovider.AccountTestSupport.waitFor;
-import static com.quarera.gateway.data.GatewayTestSupport.await;
-import static com.quarera.gateway.data.GatewayTestSupport.component;
-import static com.quarera.gateway.data.GatewayTestSupport.device;
-import static com.quarera.gateway.data.GatewayTestSupport.startApp;
+import static com.quarera.gateway.GatewayTestSupport.await;
+import static com.quarera.gateway.GatewayTestSupport.component;
+import static com.quarera.gateway.GatewayTestSupport.device;
+import static com.quarera.gateway.GatewayTestSupport.startApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

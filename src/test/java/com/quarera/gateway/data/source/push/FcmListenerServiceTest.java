@@ -2,10 +2,10 @@ package com.quarera.gateway.data.source.push;
 
 import static com.quarera.accountprovider.AccountTestSupport.idle;
 import static com.quarera.accountprovider.AccountTestSupport.waitFor;
-import static com.quarera.gateway.data.GatewayTestSupport.api;
-import static com.quarera.gateway.data.GatewayTestSupport.component;
-import static com.quarera.gateway.data.GatewayTestSupport.signedInUser;
-import static com.quarera.gateway.data.GatewayTestSupport.startApp;
+import static com.quarera.gateway.GatewayTestSupport.api;
+import static com.quarera.gateway.GatewayTestSupport.component;
+import static com.quarera.gateway.GatewayTestSupport.signedInUser;
+import static com.quarera.gateway.GatewayTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

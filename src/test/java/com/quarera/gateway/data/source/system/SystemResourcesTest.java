@@ -1,8 +1,8 @@
 package com.quarera.gateway.data.source.system;
 
 import static com.quarera.accountprovider.AccountTestSupport.idle;
-import static com.quarera.gateway.data.GatewayTestSupport.component;
-import static com.quarera.gateway.data.GatewayTestSupport.startApp;
+import static com.quarera.gateway.GatewayTestSupport.component;
+import static com.quarera.gateway.GatewayTestSupport.startApp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
