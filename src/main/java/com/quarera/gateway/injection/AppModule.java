@@ -11,6 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.quarera.accountprovider.data.account.AccountClient;
 import com.quarera.accountprovider.data.account.AccountParams;
 import com.quarera.gateway.BuildConfig;
+import com.quarera.gateway.Config;
 import com.quarera.gateway.core.injectionmisc.PerApp;
 import com.quarera.gateway.data.source.contentserver.api.PushServiceApi;
 import com.quarera.gateway.data.source.contentserver.deserializator.DeviceSerializer;
@@ -164,6 +165,6 @@ public class AppModule {
     @Provides
     @Named("MQTT_BROKER")
     String provideMqttBroker() {
-        return "ssl://mqtt.vendor.example:8883";
+        return Config.MQTT_BROKER;
     }
 }
