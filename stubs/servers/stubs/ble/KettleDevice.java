@@ -1,11 +1,12 @@
 /*
  * Stand-in for one BLE kitchen device of the kettle kind, as RxAndroidBle shows it to the gateway
- * (an RxBleDevice and, once connected, an RxBleConnection). It advertises its name and rssi, has the
- * GAP and UART services, takes frames 55 seq cmd payload.. AA on the UART write characteristic and
- * answers each with a notification that carries the same seq byte. Auth (cmd FF, 8 key bytes) is
- * accepted for the key it is paired with, or for any key while it is in pairing mode (it then keeps
- * that key); byte 3 of the answer is 0 for a refusal, 2 (notify mode) for an accepted key.
- * Cmd 06 reads its state; any other cmd stores its payload as the state and answers 01.
+ * (an RxBleDevice and, once connected, an RxBleConnection). It advertises its name and rssi, takes
+ * half a second (on Rx's computation scheduler) to connect, has the GAP and UART services, takes
+ * frames 55 seq cmd payload.. AA on the UART write characteristic and answers each with a
+ * notification that carries the same seq byte. Auth (cmd FF, 8 key bytes) is accepted for the key
+ * it is paired with, or for any key while it is in pairing mode (it then keeps that key); byte 3 of
+ * the answer is 0 for a refusal, 2 (notify mode) for an accepted key. Cmd 06 reads its state; any
+ * other cmd stores its payload as the state and answers 01.
  */
 package stubs.ble;
 
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 public class KettleDevice implements RxBleDevice {
 
@@ -69,14 +71,14 @@ public class KettleDevice implements RxBleDevice {
 
     @Override
     public Observable<RxBleConnection> establishConnection(boolean autoConnect) {
-        return Observable.create(emitter -> {
+        return Observable.<RxBleConnection>create(emitter -> {
             if (!StandInBleClient.isInRange(this)) throw new BleDisconnectedException(mac, 133);
             if (link != null) throw new BleAlreadyConnectedException(mac);
             link = PublishSubject.<byte[]>create().toSerialized();
             authorized = false;
             emitter.setCancellable(this::drop);
             emitter.onNext(connection(link));
-        });
+        }).delaySubscription(500, TimeUnit.MILLISECONDS);
     }
 
     private synchronized void drop() {
@@ -96,12 +98,10 @@ public class KettleDevice implements RxBleDevice {
                             return Observable.just(notifications.hide());
                         case "writeCharacteristic":
                             if (!UART_WRITE.equals(args[0])) throw new IllegalArgumentException();
-                            byte[] frame = ((byte[]) args[1]).clone();
-                            return Single.fromCallable(() -> {
-                                // The answer comes over the air a moment after the write.
-                                Schedulers.single().scheduleDirect(() -> notifications.onNext(answer(frame)));
-                                return frame;
-                            });
+                            // The write is acknowledged over the air, and the answer follows a moment later.
+                            return Single.just(((byte[]) args[1]).clone()).subscribeOn(Schedulers.single())
+                                    .doOnSuccess(frame -> Schedulers.single().scheduleDirect(
+                                            () -> notifications.onNext(answer(frame)), 5, TimeUnit.MILLISECONDS));
                         case "toString":
                             return "KettleConnection " + mac;
                         default:

@@ -63,14 +63,11 @@ public class RemoteClient implements AutoCloseable {
         return cbor(next("session/" + secret + "/id", millis), String.class);
     }
 
-    /** Pings every half second until a pong comes; false when none came in time. */
+    /** Pings once; false when no pong came in time. */
     public boolean ping(String session, long millis) throws Exception {
         received.remove("session/" + session + "/pong");
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            publish("session/" + session + "/ping", new byte[]{1});
-            if (next("session/" + session + "/pong", 500) != null) return true;
-        }
-        return false;
+        publish("session/" + session + "/ping", new byte[]{1});
+        return next("session/" + session + "/pong", millis) != null;
     }
 
     public void endSession(String session) throws MqttException {
