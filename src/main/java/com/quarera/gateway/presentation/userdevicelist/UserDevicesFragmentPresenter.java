@@ -125,7 +125,9 @@ public class UserDevicesFragmentPresenter extends BasePresenter<UserDevicesFragm
         addDisposable(interactor.listenCreatedOrUpdatedUserDevices()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userDeviceResultMap -> {
-                    adapter.add(userDeviceResultMap);
+                    adapter.add(userDeviceResultMap, bleScanCache.getScanResult(userDeviceResultMap.mAddress),
+                            (connectionStateWatcher.getCache().get(userDeviceResultMap.mAddress) == null) ? 3 :
+                                    connectionStateWatcher.getCache().get(userDeviceResultMap.mAddress));
                     getView().validateListEmptiness();
                 }, Throwable::printStackTrace));
         addDisposable(interactor.listenRemovedUserDevices()
