@@ -1,0 +1,254 @@
+package com.quarera.gateway.presentation.gateway;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarera.gateway.R;
+import com.quarera.gateway.core.util.Utils;
+import com.quarera.gateway.domain.r4sgateway.services.gatewaycontrolservices.ResetService;
+import com.quarera.gateway.presentation.GatewayNotificationManagerUtil;
+
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.ble.KettleDevice;
+import stubs.ble.ShadowRxBleClient;
+import stubs.ble.StandInBleClient;
+import stubs.mqtt.RemoteClient;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRxBleClient.class)
+public class GatewayServiceTest {
+
+    private static final String KETTLE = "C0:FF:EE:00:00:01";
+    private static final String KETTLE_ID = "010000eeffc0";
+    private static final UUID UART = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
+
+    private final GatewayRig rig = new GatewayRig();
+
+    @Before
+    public void setUp() throws Exception {
+        rig.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        rig.tearDown();
+    }
+
+    @Test
+    public void connectsToTheBrokerAnnouncesItselfAndComesBackAfterTheBrokerWasGone() throws Exception {
+        rig.turnOn();
+        assertNotNull(rig.await(() -> rig.brokerConnections == 1, 10_000));
+        try (RemoteClient remote = rig.remote()) {
+            Map<?, ?> info = remote.cbor(remote.next("info", 5_000), Map.class);
+            assertEquals(rig.gateway.mAddress, info.get("identifier"));
+            assertEquals("Gateway", info.get("name"));
+            Map<?, ?> services = remote.cbor(remote.next("services", 5_000), Map.class);
+            assertArrayEquals(Utils.getBytesFromUUID(ResetService.SERVICE_UUID), (byte[]) services.get("reset"));
+        }
+
+        rig.stopBroker();
+        rig.startBroker();
+        assertNotNull(rig.tick(() -> rig.brokerConnections == 2, 30, 300));
+        try (RemoteClient remote = rig.remote()) {
+            Map<?, ?> info = remote.cbor(remote.next("info", 5_000), Map.class);
+            assertEquals(rig.gateway.mAddress, info.get("identifier"));
+        }
+    }
+
+    @Test
+    public void sessionsAnswerPingsAndEndOnRequestOrAfterFortySecondsOfSilence() throws Exception {
+        try (RemoteClient remote = connected()) {
+            String session = remote.requestSession(5_000);
+            assertEquals(16, session.length());
+            assertTrue(remote.ping(session, 3_000));
+            remote.endSession(session);
+            assertFalse(remote.ping(session, 1_500));
+
+            String quiet = remote.requestSession(5_000);
+            assertTrue(remote.ping(quiet, 3_000));
+            rig.tick(() -> null, 39);
+            assertTrue(remote.ping(quiet, 3_000));
+            rig.tick(() -> null, 40);
+            assertFalse(remote.ping(quiet, 1_500));
+        }
+    }
+
+    @Test
+    public void nearbyDevicesArePublishedWhileASessionLives() throws Exception {
+        KettleDevice kettle = rig.inRange(KETTLE, "Kettle", -61);
+        rig.inRange("C0:FF:EE:00:00:02", "Toaster", -80);
+        rig.userDevice(KETTLE, "My kettle", Utils.generateToken(8));
+        try (RemoteClient remote = connected()) {
+            assertNull(rig.tick(() -> remote.deviceInfo(KETTLE_ID, 20), 25));
+            String session = remote.requestSession(5_000);
+            Map<?, ?> info = rig.tick(() -> remote.ping(session, 1_000) ? remote.deviceInfo(KETTLE_ID, 20) : null, 30);
+            assertEquals("Kettle", info.get("name"));
+            assertEquals(KETTLE, info.get("identifier"));
+            assertEquals(-61, info.get("rssi"));
+            assertEquals(true, info.get("paired"));
+            Map<?, ?> other = remote.deviceInfo("020000eeffc0", 1_000);
+            assertEquals("Toaster", other.get("name"));
+            assertEquals(false, other.get("paired"));
+
+            StandInBleClient.outOfRange(kettle);
+            assertNotNull(rig.tick(() -> remote.ping(session, 1_000) && Map.of().equals(remote.deviceInfo(KETTLE_ID, 20)), 35));
+        }
+    }
+
+    @Test
+    public void bridgesASessionToTheDeviceOverUart() throws Exception {
+        KettleDevice kettle = rig.inRange(KETTLE, "Kettle", -61);
+        kettle.setPairing(true);
+        rig.userDevice(KETTLE, "My kettle", null);
+        try (RemoteClient remote = connected()) {
+            String session = remote.requestSession(5_000);
+            remote.connectDevice(KETTLE_ID, session, true);
+            assertEquals("Connecting", status(remote, session));
+            Map<?, ?> services = rig.tick(() -> remote.services(KETTLE_ID, session, 20), 5);
+            assertArrayEquals(Utils.getBytesFromUUID(UART), (byte[]) services.get("1"));
+            assertEquals("Connected", status(remote, session));
+            byte[] token = rig.userDevice(KETTLE).mPairToken;
+            assertEquals(8, token.length);
+            assertArrayEquals(token, kettle.pairedKey());
+
+            remote.tx(KETTLE_ID, session, "1", frame(7, 5, 42));
+            assertArrayEquals(frame(7, 5, 1), rig.await(() -> remote.rx(KETTLE_ID, session, "1", 20), 5_000));
+            remote.tx(KETTLE_ID, session, "1", frame(8, 6));
+            assertArrayEquals(frame(8, 6, 42), rig.await(() -> remote.rx(KETTLE_ID, session, "1", 20), 5_000));
+
+            remote.connectDevice(KETTLE_ID, session, false);
+            assertEquals("Disconnecting", status(remote, session));
+            assertEquals("Disconnected", status(remote, session));
+            assertNotNull(rig.await(() -> !kettle.isConnected(), 5_000));
+
+            kettle.setPairing(false);
+            remote.connectDevice(KETTLE_ID, session, true);
+            assertEquals("Connecting", status(remote, session));
+            assertEquals("Connected", status(remote, session));
+            assertArrayEquals(token, kettle.pairedKey());
+        }
+    }
+
+    @Test
+    public void aRefusedAuthEndsInError99AndDisconnected() throws Exception {
+        KettleDevice kettle = rig.inRange(KETTLE, "Kettle", -61);
+        rig.userDevice(KETTLE, "My kettle", Utils.generateToken(8));
+        try (RemoteClient remote = connected()) {
+            String session = remote.requestSession(5_000);
+            remote.connectDevice(KETTLE_ID, session, true);
+            assertEquals("Connecting", status(remote, session));
+            assertEquals(Integer.valueOf(99), rig.tick(() -> remote.error(KETTLE_ID, session, 20), 5));
+            assertEquals("Disconnected", status(remote, session));
+            assertNotNull(rig.await(() -> !kettle.isConnected(), 5_000));
+        }
+    }
+
+    @Test
+    public void aRemoteResetTurnsBluetoothOffAndOnAndRestartsTheService() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        try (RemoteClient remote = connected()) {
+            remote.publish("services/reset/control/restart", new byte[]{1});
+            assertNotNull(rig.await(() -> !adapter.isEnabled(), 5_000));
+            assertNotNull(rig.tick(adapter::isEnabled, 5));
+            assertNotNull(rig.await(() -> rig.brokerConnections == 2, 10_000));
+            assertTrue(remote.next("info", 5_000).length > 0);
+            assertEquals(0, remote.next("info", 5_000).length);
+            assertEquals(rig.gateway.mAddress, remote.cbor(remote.next("info", 5_000), Map.class).get("identifier"));
+        }
+    }
+
+    @Test
+    public void theNotificationAndTheDeviceListFollowTheDeviceLink() throws Exception {
+        rig.inRange(KETTLE, "Kettle", -61).setPairing(true);
+        rig.userDevice(KETTLE, "My kettle", null);
+        try (RemoteClient remote = connected()) {
+            assertEquals("", rig.await(() -> rowStatus("My kettle"), 5_000));
+            assertEquals("No devices are connected", notificationText(Notification.EXTRA_TEXT));
+            String session = remote.requestSession(5_000);
+            remote.connectDevice(KETTLE_ID, session, true);
+            assertEquals("Connecting", rig.await(() -> remote.status(KETTLE_ID, session, 20), 5_000));
+            assertNotNull(rig.await(() -> "Connecting My kettle".equals(notificationText(Notification.EXTRA_TEXT_LINES)), 5_000));
+            assertNotNull(rig.await(() -> "Connecting".equals(rowStatus("My kettle")), 5_000));
+
+            assertEquals("Connected", status(remote, session));
+            assertNotNull(rig.await(() -> "Connected My kettle".equals(notificationText(Notification.EXTRA_TEXT_LINES)), 5_000));
+            assertEquals("Devices are connected", notificationText(Notification.EXTRA_TEXT));
+            assertNotNull(rig.await(() -> "Connected".equals(rowStatus("My kettle")), 5_000));
+
+            remote.connectDevice(KETTLE_ID, session, false);
+            assertNotNull(rig.await(() -> "No devices are connected".equals(notificationText(Notification.EXTRA_TEXT)), 5_000));
+            assertNotNull(rig.await(() -> "".equals(rowStatus("My kettle")), 5_000));
+        }
+    }
+
+    /** The status on the device list's row of a device: its text, "" when hidden, null without the row. */
+    private String rowStatus(String name) {
+        RecyclerView list = rig.screen.get().findViewById(R.id.rv_devices);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rowName = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (rowName != null && name.contentEquals(rowName.getText())) {
+                TextView status = list.getChildAt(i).findViewById(R.id.tv_online_status);
+                return status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
+            }
+        }
+        return null;
+    }
+
+    /** The text (or the one line) of the gateway's ongoing notification, or null. */
+    private String notificationText(String key) {
+        Notification notification = shadowOf((NotificationManager) rig.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(GatewayNotificationManagerUtil.ONGOING_NOTIFICATION_ID);
+        CharSequence[] lines = notification.extras.getCharSequenceArray(key);
+        CharSequence text = lines != null ? (lines.length == 1 ? lines[0] : null) : notification.extras.getCharSequence(key);
+        return text == null ? null : text.toString();
+    }
+
+    /** The next connection status, the clock running so that the device can connect. */
+    private String status(RemoteClient remote, String session) throws Exception {
+        return rig.tick(() -> remote.status(KETTLE_ID, session, 20), 5);
+    }
+
+    /** A UART frame: 55, seq, cmd, payload.., AA. */
+    private static byte[] frame(int seq, int cmd, int... payload) {
+        byte[] frame = new byte[payload.length + 4];
+        frame[0] = 0x55;
+        frame[1] = (byte) seq;
+        frame[2] = (byte) cmd;
+        for (int i = 0; i < payload.length; i++) frame[3 + i] = (byte) payload[i];
+        frame[frame.length - 1] = (byte) 0xAA;
+        return frame;
+    }
+
+    /** The service started and connected, and a remote client on its topics. */
+    private RemoteClient connected() throws Exception {
+        rig.turnOn();
+        assertNotNull(rig.await(() -> rig.brokerConnections == 1, 10_000));
+        return rig.remote();
+    }
+}
