@@ -43,6 +43,7 @@ public class GatewayServiceTest {
 
     private static final String KETTLE = "C0:FF:EE:00:00:01";
     private static final String KETTLE_ID = "010000eeffc0";
+    private static final String FARAWAY_ID = "090000eeffc0";
     private static final UUID UART = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
 
     private final GatewayRig rig = new GatewayRig();
@@ -153,15 +154,31 @@ public class GatewayServiceTest {
     }
 
     @Test
-    public void aRefusedAuthEndsInError99AndDisconnected() throws Exception {
+    public void anUnreachableDeviceARefusedAuthOrAnEndedSessionEndTheLink() throws Exception {
         KettleDevice kettle = rig.inRange(KETTLE, "Kettle", -61);
-        rig.userDevice(KETTLE, "My kettle", Utils.generateToken(8));
+        byte[] token = Utils.generateToken(8);
+        rig.userDevice(KETTLE, "My kettle", token);
         try (RemoteClient remote = connected()) {
             String session = remote.requestSession(5_000);
+            remote.connectDevice(FARAWAY_ID, session, true);
+            assertEquals(Integer.valueOf(98), rig.tick(() -> remote.error(FARAWAY_ID, session, 20), 5));
+            assertNotNull(rig.tick(() -> "Disconnected".equals(remote.status(FARAWAY_ID, session, 20)), 5));
+
             remote.connectDevice(KETTLE_ID, session, true);
             assertEquals("Connecting", status(remote, session));
             assertEquals(Integer.valueOf(99), rig.tick(() -> remote.error(KETTLE_ID, session, 20), 5));
             assertEquals("Disconnected", status(remote, session));
+            assertNotNull(rig.await(() -> !kettle.isConnected(), 5_000));
+
+            kettle.setPairing(true);
+            String next = remote.requestSession(5_000);
+            remote.connectDevice(KETTLE_ID, next, true);
+            assertEquals("Connecting", status(remote, next));
+            assertEquals("Connected", status(remote, next));
+            assertArrayEquals(token, kettle.pairedKey());
+            remote.endSession(next);
+            assertEquals("Disconnecting", status(remote, next));
+            assertEquals("Disconnected", status(remote, next));
             assertNotNull(rig.await(() -> !kettle.isConnected(), 5_000));
         }
     }
