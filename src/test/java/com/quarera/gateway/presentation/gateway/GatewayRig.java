@@ -136,21 +136,35 @@ class GatewayRig {
         }
     }
 
-    /** Moves the clock a second at a time until the probe gives a value; null after seconds. */
+    /** Moves the clock a second at a time until the probe gives a value (not false); null after seconds. */
     <T> T tick(Callable<T> probe, int seconds) throws Exception {
         return tick(probe, seconds, 30);
     }
 
-    /** The same, pausing for pause ms of real time after each second of the clock. */
+    /**
+     * The same, pausing for pause ms of real time after each second of the clock; once the clock
+     * has moved the seconds, the probe still has 3 s of real time.
+     */
     <T> T tick(Callable<T> probe, int seconds, long pause) throws Exception {
+        long end = System.currentTimeMillis() + seconds * pause + 3_000;
         for (int i = 0; ; i++) {
             idle();
             T value = probe.call();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
-            if (i == seconds) return null;
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            Thread.sleep(pause);
+            if (i >= seconds && System.currentTimeMillis() > end) return null;
+            if (i < seconds) clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            Thread.sleep(i < seconds ? pause : 20);
         }
+    }
+
+    /** Moves the clock by seconds, a second at a time. */
+    void advance(int seconds) throws Exception {
+        for (int i = 0; i < seconds; i++) {
+            idle();
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            Thread.sleep(30);
+        }
+        idle();
     }
 
     void startBroker() throws Exception {

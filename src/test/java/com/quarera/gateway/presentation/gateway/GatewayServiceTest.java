@@ -90,9 +90,9 @@ public class GatewayServiceTest {
 
             String quiet = remote.requestSession(5_000);
             assertTrue(remote.ping(quiet, 3_000));
-            rig.tick(() -> null, 39);
+            rig.advance(39);
             assertTrue(remote.ping(quiet, 3_000));
-            rig.tick(() -> null, 40);
+            rig.advance(40);
             assertFalse(remote.ping(quiet, 1_500));
         }
     }
