@@ -5,8 +5,9 @@
  * frames 55 seq cmd payload.. AA on the UART write characteristic and answers each with a
  * notification that carries the same seq byte. Auth (cmd FF, 8 key bytes) is accepted for the key
  * it is paired with, or for any key while it is in pairing mode (it then keeps that key); byte 3 of
- * the answer is 0 for a refusal, 2 (notify mode) for an accepted key. Cmd 06 reads its state; any
- * other cmd stores its payload as the state and answers 01.
+ * the answer is 0 for a refusal, 2 (notify mode) for an accepted key. After that, cmd 06 reads its
+ * state and any other cmd stores its payload as the state and answers 01; before it, frames are
+ * answered 00.
  */
 package stubs.ble;
 
