@@ -2,7 +2,7 @@ package com.quarera.gateway.presentation.gateway;
 
 import static com.quarera.accountprovider.AccountTestSupport.click;
 import static com.quarera.accountprovider.AccountTestSupport.idle;
-import static com.quarera.accountprovider.AccountTestSupport.startApp;
+import static com.quarera.gateway.GatewayTestSupport.startApp;
 import static com.quarera.gateway.GatewayTestSupport.openGateway;
 
 import android.app.Application;
@@ -49,7 +49,7 @@ import stubs.mqtt.RemoteClient;
  */
 class GatewayRig {
 
-    final Application app = RuntimeEnvironment.getApplication();
+    Application app;
     final TestScheduler clock = new TestScheduler();
     ActivityController<GatewayActivity> screen;
     UserDevice gateway;
@@ -67,6 +67,7 @@ class GatewayRig {
 
     void setUp() throws Exception {
         startApp();
+        app = RuntimeEnvironment.getApplication();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         startBroker();
         BluetoothAdapter.getDefaultAdapter().enable();

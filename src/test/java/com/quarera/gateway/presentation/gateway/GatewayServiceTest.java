@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import stubs.ble.KettleDevice;
 import stubs.ble.ShadowRxBleClient;
@@ -39,6 +41,7 @@ import stubs.mqtt.RemoteClient;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRxBleClient.class)
+@LazyApplication(LazyLoad.ON)
 public class GatewayServiceTest {
 
     private static final String KETTLE = "C0:FF:EE:00:00:01";
