@@ -17,6 +17,6 @@ public class ShadowRxBleClient {
 
     @Implementation
     protected static RxBleClient create(Context context) {
-        return new StandInBleClient();
+        return new StandInBleClient(context);
     }
 }

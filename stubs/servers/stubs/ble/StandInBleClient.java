@@ -5,9 +5,16 @@
  */
 package stubs.ble;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
 import com.polidea.rxandroidble2.RxBleClient;
 import com.polidea.rxandroidble2.RxBleDevice;
 import com.polidea.rxandroidble2.RxBleScanResult;
+import com.polidea.rxandroidble2.exceptions.BleScanException;
 import com.polidea.rxandroidble2.scan.BackgroundScanner;
 import com.polidea.rxandroidble2.scan.ScanCallbackType;
 import com.polidea.rxandroidble2.scan.ScanFilter;
@@ -26,6 +33,12 @@ import java.util.concurrent.TimeUnit;
 public class StandInBleClient extends RxBleClient {
 
     private static final Map<String, KettleDevice> AIR = new ConcurrentHashMap<>();
+
+    private final Context context;
+
+    StandInBleClient(Context context) {
+        this.context = context;
+    }
 
     public static void inRange(KettleDevice device) {
         AIR.put(device.getMacAddress().toUpperCase(), device);
@@ -48,6 +61,11 @@ public class StandInBleClient extends RxBleClient {
 
     @Override
     public Observable<ScanResult> scanBleDevices(ScanSettings scanSettings, ScanFilter... scanFilters) {
+        // As on Android, an app without the location permission hears nothing nearby.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return Observable.error(new BleScanException(BleScanException.LOCATION_PERMISSION_MISSING));
+        }
         return Observable.interval(0, 1, TimeUnit.SECONDS)
                 .flatMapIterable(tick -> new ArrayList<>(AIR.values()))
                 .map(device -> new ScanResult(device, device.rssi, System.nanoTime(),

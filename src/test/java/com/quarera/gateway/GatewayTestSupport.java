@@ -111,6 +111,11 @@ public final class GatewayTestSupport {
     /** Signs a new user in and opens the gateway screen; returns its controller. */
     public static ActivityController<GatewayActivity> openGateway(String gatewayName) {
         signedInUser();
+        return openGatewayScreen(gatewayName);
+    }
+
+    /** Opens the gateway screen for the signed-in user, naming the gateway in its first dialog. */
+    public static ActivityController<GatewayActivity> openGatewayScreen(String gatewayName) {
         ActivityController<GatewayActivity> controller = Robolectric.buildActivity(GatewayActivity.class).setup();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -3,8 +3,10 @@ package com.quarera.gateway.presentation.gateway;
 import static com.quarera.accountprovider.AccountTestSupport.click;
 import static com.quarera.accountprovider.AccountTestSupport.idle;
 import static com.quarera.gateway.GatewayTestSupport.startApp;
+import static org.robolectric.Shadows.shadowOf;
 import static com.quarera.gateway.GatewayTestSupport.openGateway;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -70,6 +72,7 @@ class GatewayRig {
         app = RuntimeEnvironment.getApplication();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         startBroker();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         BluetoothAdapter.getDefaultAdapter().enable();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         LocalBroadcastManager.getInstance(app).registerReceiver(brokerConnected, new IntentFilter(GatewayService.ON_BROKER_CONNECTED));

@@ -11,6 +11,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
@@ -139,8 +140,11 @@ public class GatewayErrorHandler {
      * resolved here. BLUETOOTH_DISABLED and any other error are re-emitted unchanged.
      */
     public Flowable<Object> handleScanError(final Throwable error) {
+        // Scan errors arrive on the scan's own thread; the resolver is the screen, so it is asked
+        // on the main thread.
         return getResolverSubject()
                 .firstOrError()
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMapPublisher(resolver -> {
                     Timber.d(error.getMessage());
                     if (error instanceof BleScanException) {
