@@ -34,8 +34,8 @@ import timber.log.Timber;
 
 /**
  * Lifecycle: attach inits the broker, each internet-up event rebuilds the broker subscription, and
- * each broker reconnect clears bridges and resubscribes service requests, Bluetooth tracking and
- * connection requests.
+ * each broker reconnect clears bridges and resubscribes device names, service requests, Bluetooth
+ * tracking and connection requests.
  */
 @PerGatewayService
 public class GatewayInteractor extends BaseServiceInteractor<GatewayInteractorListener> {
@@ -118,6 +118,7 @@ public class GatewayInteractor extends BaseServiceInteractor<GatewayInteractorLi
                     if (state == 2) {
                         Timber.d("Gateway state connected");
                         getInteractorListener().notifyBrokerConnected();
+                        deliverDevices();
                         listenServiceRequests();
                         trackBluetoothState();
                         listenConnectionRequests();

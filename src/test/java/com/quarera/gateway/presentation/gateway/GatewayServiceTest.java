@@ -6,19 +6,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.quarera.accountprovider.AccountTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarera.gateway.GatewayTestSupport;
 import com.quarera.gateway.R;
 import com.quarera.gateway.core.util.Utils;
+import com.quarera.gateway.domain.entity.UserDevice;
+import com.quarera.gateway.domain.interfaces.UserDeviceRepository;
 import com.quarera.gateway.domain.r4sgateway.services.gatewaycontrolservices.ResetService;
 import com.quarera.gateway.presentation.GatewayNotificationManagerUtil;
 
@@ -222,6 +228,44 @@ public class GatewayServiceTest {
             assertNotNull(rig.await(() -> "No devices are connected".equals(notificationText(Notification.EXTRA_TEXT)), 5_000));
             assertNotNull(rig.await(() -> "".equals(rowStatus("My kettle")), 5_000));
         }
+    }
+
+    @Test
+    public void theNotificationNamesDevicesAddedLaterAndTurnsTheGatewayOff() throws Exception {
+        try (RemoteClient remote = connected()) {
+            // The user's new kettle arrives while the gateway runs, as a sync brings it.
+            UserDevice kettle = GatewayTestSupport.device(KETTLE, 1, "New kettle", UserDevice.LOCAL_STATE_NOMINAL);
+            kettle.mPairToken = null;
+            GatewayTestSupport.await(GatewayTestSupport.<UserDeviceRepository>component("userDeviceRepository").createOrUpdateUserDevice(kettle));
+            rig.inRange(KETTLE, "Kettle", -61).setPairing(true);
+            String session = remote.requestSession(5_000);
+            remote.connectDevice(KETTLE_ID, session, true);
+            assertNotNull(rig.tick(() -> "Connected New kettle".equals(notificationText(Notification.EXTRA_TEXT_LINES)), 10));
+        }
+
+        Notification notification = shadowOf((NotificationManager) rig.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(GatewayNotificationManagerUtil.ONGOING_NOTIFICATION_ID);
+        notification.actions[0].actionIntent.send();
+        assertNotNull(rig.await(() -> !rig.screen.get().isServiceLaunched(), 5_000));
+        assertFalse(running());
+
+        // After a reboot the service comes back only if it was running.
+        shadowOf(rig.app).clearStartedServices();
+        rig.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertNull(shadowOf(rig.app).getNextStartedService());
+        prefs().edit().putBoolean("PREF_SERVICE_IS_RUNNING", true).commit();
+        rig.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertEquals(GatewayService.class.getName(), shadowOf(rig.app).getNextStartedService().getComponent().getClassName());
+    }
+
+    private SharedPreferences prefs() {
+        return rig.app.getSharedPreferences("comquareragateway", Context.MODE_PRIVATE);
+    }
+
+    private boolean running() {
+        return prefs().getBoolean("PREF_SERVICE_IS_RUNNING", false);
     }
 
     /** The status on the device list's row of a device: its text, "" when hidden, null without the row. */
