@@ -67,10 +67,8 @@ public final class AccountTestSupport {
                 field.set(null, null);
             }
         }
-        Application app = RuntimeEnvironment.getApplication();
-        // The system knows the authenticator from the manifest and calls it holding ACCOUNT_MANAGER.
+        // The system knows the authenticator from the manifest.
         shadowOf(accountManager()).addAuthenticator(TYPE);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
     }
 
     public static AccountManager accountManager() {
@@ -90,8 +88,9 @@ public final class AccountTestSupport {
         return name;
     }
 
-    /** The authenticator as the system binds it. */
+    /** The authenticator as the system binds it, and calls it holding ACCOUNT_MANAGER. */
     public static IAccountAuthenticator authenticator() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
         AuthenticationService service = Robolectric.buildService(AuthenticationService.class).create().get();
         return IAccountAuthenticator.Stub.asInterface(service.onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)));
     }
