@@ -6,6 +6,7 @@ import androidx.core.util.Pair;
 
 import com.quarera.gateway.core.injectionmisc.PerUserDevicesFragment;
 import com.quarera.gateway.data.source.bluetooth.GlobalBleScanCache;
+import com.quarera.gateway.domain.entity.UserDevice;
 import com.quarera.gateway.domain.interfaces.PreferenceRepository;
 import com.quarera.gateway.domain.interfaces.SystemResourcesRepository;
 import com.quarera.gateway.domain.r4sgateway.DeviceConnectionStateWatcher;
@@ -76,10 +77,7 @@ public class UserDevicesFragmentPresenter extends BasePresenter<UserDevicesFragm
         addDisposable(interactor.getUserDevicesWithoutGateways()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(d -> {
-                    adapter.add(d, bleScanCache.getScanResult(d.mAddress), (connectionStateWatcher.getCache().get(d.mAddress) == null) ? 3 :
-                            connectionStateWatcher.getCache().get(d.mAddress));
-                }, e -> {
+                .subscribe(this::addWithCachedState, e -> {
                     e.printStackTrace();
                     getView().validateListEmptiness();
                     observeConnectivity();
@@ -88,6 +86,11 @@ public class UserDevicesFragmentPresenter extends BasePresenter<UserDevicesFragm
                     subscribeToDeviceChanges();
                     observeConnectivity();
                 }));
+    }
+
+    private void addWithCachedState(UserDevice d) {
+        adapter.add(d, bleScanCache.getScanResult(d.mAddress), (connectionStateWatcher.getCache().get(d.mAddress) == null) ? 3 :
+                connectionStateWatcher.getCache().get(d.mAddress));
     }
 
     /**
@@ -125,9 +128,7 @@ public class UserDevicesFragmentPresenter extends BasePresenter<UserDevicesFragm
         addDisposable(interactor.listenCreatedOrUpdatedUserDevices()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userDeviceResultMap -> {
-                    adapter.add(userDeviceResultMap, bleScanCache.getScanResult(userDeviceResultMap.mAddress),
-                            (connectionStateWatcher.getCache().get(userDeviceResultMap.mAddress) == null) ? 3 :
-                                    connectionStateWatcher.getCache().get(userDeviceResultMap.mAddress));
+                    addWithCachedState(userDeviceResultMap);
                     getView().validateListEmptiness();
                 }, Throwable::printStackTrace));
         addDisposable(interactor.listenRemovedUserDevices()
