@@ -3,6 +3,7 @@ package com.quarera.gateway.presentation;
 import static com.quarera.accountprovider.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,24 @@ import android.content.Intent;
 import com.quarera.accountprovider.R;
 import com.quarera.accountprovider.account.activity.AccountActivity;
 import com.quarera.gateway.App;
+import com.quarera.gateway.domain.r4sgateway.errorhandling.GatewayException;
+
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -50,5 +60,35 @@ public class StartTest {
 
         Intent gateway = shadowOf(splash).getNextStartedActivity();
         assertEquals(GatewayActivity.class.getName(), gateway.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSignInOnlyClosesTheSplash() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle();
+        AccountActivity screen = start(AccountActivity.class, shadowOf(splash).getNextStartedActivity());
+        // The sign-in screen closes without an account (Robolectric's back key skips its own
+        // handling, so it is finished as the system would).
+        screen.finish();
+        waitFor(splash::isFinishing);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void appPassesOnlyProgrammingErrorsToTheThread() {
+        RuntimeEnvironment.getApplication();
+        List<Throwable> escalated = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> escalated.add(error));
+        try {
+            RxJavaPlugins.onError(new UndeliverableException(new GatewayException(98)));
+            RxJavaPlugins.onError(new IOException("network"));
+            assertTrue(escalated.isEmpty());
+            IllegalStateException bug = new IllegalStateException("bug");
+            RxJavaPlugins.onError(new UndeliverableException(bug));
+            assertEquals(Collections.singletonList(bug), escalated);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
     }
 }
