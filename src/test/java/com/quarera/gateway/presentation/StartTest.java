@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.google.android.gms.gcm.GcmNetworkManager;
+import com.google.android.gms.gcm.Task;
 import com.quarera.accountprovider.R;
 import com.quarera.accountprovider.account.activity.AccountActivity;
 import com.quarera.gateway.App;
+import com.quarera.gateway.data.source.sync.SyncService;
 import com.quarera.gateway.domain.r4sgateway.errorhandling.GatewayException;
 
 import io.reactivex.exceptions.UndeliverableException;
@@ -60,6 +63,8 @@ public class StartTest {
 
         Intent gateway = shadowOf(splash).getNextStartedActivity();
         assertEquals(GatewayActivity.class.getName(), gateway.getComponent().getClassName());
+        List<Task> daily = GcmNetworkManager.getInstance(app).getScheduledTasks();
+        assertEquals(SyncService.class.getName(), daily.get(0).getServiceName());
     }
 
     @Test
