@@ -27,7 +27,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quarera.accountprovider.account.activity.AccountPropertiesActivity;
+import com.quarera.gateway.GatewayTestSupport;
 import com.quarera.gateway.R;
+import com.quarera.gateway.data.source.database.GatewayDatabase;
+import com.quarera.gateway.domain.entity.UserDevice;
 import com.quarera.gateway.presentation.gateway.GatewayService;
 import com.quarera.gateway.presentation.help.HelpFragment;
 import com.quarera.gateway.presentation.settings.SettingsFragment;
@@ -110,7 +113,7 @@ public class GatewayScreenTest {
     }
 
     @Test
-    public void settingsRenameTheGatewayAndOfferTheAccount() {
+    public void settingsRenameTheGatewayAndOfferTheAccount() throws Exception {
         shadowOf(screen).clickMenuItem(R.id.settings);
         idle();
         assertEquals("Kitchen", text(R.id.tv_name));
@@ -132,11 +135,14 @@ public class GatewayScreenTest {
         click(screen, R.id.change_password_item);
         assertEquals(AccountPropertiesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        // Changing the account signs out: the screen goes back to the splash, which asks again.
+        // Changing the account signs out: the tables are emptied, push is to be registered again,
+        // and the screen goes back to the splash, which asks for an account again.
         click(screen, R.id.change_account_item);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(screen::isFinishing);
         assertEquals(0, accountManager().getAccounts().length);
+        assertEquals(0, GatewayTestSupport.<GatewayDatabase>component("gatewayDatabase").getRuntimeExceptionDao(UserDevice.class).countOf());
+        assertFalse(app.getSharedPreferences("comquareragateway", Context.MODE_PRIVATE).getBoolean("PREF_FCM_TOKEN_SENT_FLAG", true));
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
