@@ -4,15 +4,18 @@ import static com.quarera.accountprovider.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -141,6 +144,15 @@ public final class GatewayTestSupport {
         }, 0);
         waitFor(() -> service[0] != null);
         return service[0];
+    }
+
+    /** The screen's device list, laid out as on a phone, so that its rows exist. */
+    public static RecyclerView deviceList(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.rv_devices);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     private GatewayTestSupport() {

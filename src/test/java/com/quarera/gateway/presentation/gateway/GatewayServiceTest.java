@@ -270,10 +270,7 @@ public class GatewayServiceTest {
 
     /** The status on the device list's row of a device: its text, "" when hidden, null without the row. */
     private String rowStatus(String name) {
-        RecyclerView list = rig.screen.get().findViewById(R.id.rv_devices);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = GatewayTestSupport.deviceList(rig.screen.get());
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView rowName = list.getChildAt(i).findViewById(R.id.tv_name);
             if (rowName != null && name.contentEquals(rowName.getText())) {

@@ -77,9 +77,7 @@ public class DeviceListTest {
 
     /** The row of the list that shows the text, laid out as on screen. */
     private View row(String text) {
-        RecyclerView list = screen.findViewById(R.id.rv_devices);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = deviceList(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             TextView name = child.findViewById(R.id.tv_name);
