@@ -143,17 +143,17 @@ public final class AccountTestSupport {
             return future;
         }
 
+        /** Starts the authenticator's properties screen; its result or error goes to the callback only. */
         @Implementation
         protected AccountManagerFuture<Bundle> editProperties(String accountType, Activity activity,
                 AccountManagerCallback<Bundle> callback, Handler handler) throws RemoteException {
-            Answer answer = new Answer();
-            authenticator().editProperties(answer, accountType);
-            activity.startActivity(answer.result.getParcelable(AccountManager.KEY_INTENT));
-            return null;
+            SystemFuture future = new SystemFuture(activity, callback);
+            authenticator().editProperties(future, accountType);
+            return future;
         }
     }
 
-    /** The system's side of an add-account call: it starts the screen named, then keeps the result. */
+    /** The system's side of an add-account or edit-properties call: it starts the screen named, then keeps the result. */
     static final class SystemFuture extends IAccountAuthenticatorResponse.Stub implements AccountManagerFuture<Bundle> {
         private final Activity activity;
         private final AccountManagerCallback<Bundle> callback;

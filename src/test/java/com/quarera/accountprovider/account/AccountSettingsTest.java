@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -66,6 +67,14 @@ public class AccountSettingsTest {
         screen.getFragmentManager().popBackStackImmediate(); // the back arrow
         click(screen, R.id.actionChangePassword);
         assertNotNull(screen.findViewById(R.id.btn_change));
+
+        // The menu's close icon ends the screen; the system hands its cancel to the caller's callback, here none.
+        screen.getFragmentManager().popBackStackImmediate();
+        Toolbar menu = screen.findViewById(R.id.toolbar);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof ImageButton) menu.getChildAt(i).performClick();
+        }
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.quarera.accountprovider.util.HashUtils;
 
 import io.reactivex.observers.TestObserver;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +75,9 @@ public class AuthScreensTest {
     @Test
     public void signUpNamesTheAccountByItsEmail() {
         String email = "new" + System.nanoTime() + "@kitchen.example";
-        AccountActivity screen = start(AccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
+        Activity gateway = Robolectric.buildActivity(Activity.class).setup().get();
+        TestObserver<Account> added = mediator().addAccount(gateway).test();
+        AccountActivity screen = start(AccountActivity.class, shadowOf(gateway).getNextStartedActivity());
         click(screen, R.id.btn_sign_up);
         type(screen, R.id.et_email, email);
         type(screen, R.id.et_password, PASSWORD);
@@ -83,6 +87,10 @@ public class AuthScreensTest {
 
         assertEquals(email, mediator().getCurrentAccount().name);
         assertEquals(HashUtils.getSha1Hex(email), mediator().getCurrentAccountUsername());
+        // The account handed to the caller is the one the system holds.
+        idle();
+        added.assertValue(new Account(email, TYPE));
+        assertTrue(Arrays.asList(accountManager().getAccountsByType(TYPE)).contains(new Account(email, TYPE)));
     }
 
     @Test

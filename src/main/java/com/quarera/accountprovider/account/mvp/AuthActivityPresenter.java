@@ -77,7 +77,7 @@ public class AuthActivityPresenter extends BasePresenter<UserAuthContract.View>
                 "com.quarera.network.model.extra.TERM_OF_USE_IS_ACCEPTED");
         accountManager.setAuthToken(account, accParams.getAuthTokenType(), accessToken.accessToken);
 
-        bundle.putString(AccountManager.KEY_ACCOUNT_NAME, user.name);
+        bundle.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
         bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, accParams.getAccountType());
         bundle.putString(AccountManager.KEY_AUTHTOKEN, accessToken.accessToken);
         bundle.putBundle(AccountManager.KEY_USERDATA, userData);
