@@ -14,10 +14,14 @@ import com.quarera.gateway.domain.entity.Commit;
 import com.quarera.gateway.domain.entity.Device;
 import com.quarera.gateway.domain.entity.UserDevice;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.TestSubscriber;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +111,20 @@ public class StorageTest {
         waitFor(() -> created.valueCount() == 1 || created.errorCount() > 0);
         created.assertNoErrors();
         assertEquals("Kettle", created.values().get(0).mName);
+    }
+
+    @Test
+    public void aRecordSavedWhileASyncWritesTheListInOneTransactionLandsWithIt() throws Exception {
+        await(devices.put(Collections.singletonList(catalogDevice(1, "KT-1"))));
+        List<UserDevice> synced = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            synced.add(device(String.format("AA:BB:CC:DD:%02X:%02X", i / 256, i % 256), 1, "Kettle " + i, UserDevice.LOCAL_STATE_NOMINAL));
+        }
+        // The screen saves the renamed gateway while the sync's list is being written.
+        UserDevice renamed = device("0b3a6f4e-gateway", 1, "Kitchen", UserDevice.LOCAL_STATE_UPDATE);
+        await(Completable.mergeArray(userDevices.put(synced).subscribeOn(Schedulers.io()),
+                userDevices.createOrUpdateUserDevice(renamed).repeat(200).subscribeOn(Schedulers.newThread())));
+        waitFor(() -> userDevices.getAllUserDevices().count().blockingGet() == 201);
     }
 
     /** The next release opens the file that an older one wrote, as the system hands it over. */
