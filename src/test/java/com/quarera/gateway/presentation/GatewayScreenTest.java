@@ -31,6 +31,7 @@ import com.quarera.gateway.GatewayTestSupport;
 import com.quarera.gateway.R;
 import com.quarera.gateway.data.source.database.GatewayDatabase;
 import com.quarera.gateway.domain.entity.UserDevice;
+import com.quarera.gateway.domain.interfaces.SyncLogicRepository;
 import com.quarera.gateway.presentation.gateway.GatewayService;
 import com.quarera.gateway.presentation.help.HelpFragment;
 import com.quarera.gateway.presentation.settings.SettingsFragment;
@@ -114,6 +115,10 @@ public class GatewayScreenTest {
 
     @Test
     public void settingsRenameTheGatewayAndOfferTheAccount() throws Exception {
+        // The sync queue takes one request at a time: this one ends after those that the new
+        // gateway's record started, so the settings load the record as the server numbered it.
+        SyncLogicRepository sync = component("syncLogicRepository");
+        await(sync.requestFullSync());
         shadowOf(screen).clickMenuItem(R.id.settings);
         idle();
         assertEquals("Kitchen", text(R.id.tv_name));
@@ -136,10 +141,13 @@ public class GatewayScreenTest {
         assertEquals(AccountPropertiesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // Changing the account signs out: the tables are emptied, push is to be registered again,
-        // and the screen goes back to the splash, which asks for an account again.
+        // and the screen goes back to the splash, which asks for an account again. The rename's
+        // sync ends first, so that none writes into the emptied tables; push is unregistered on a
+        // background thread once the account is gone.
+        await(sync.requestFullSync());
         click(screen, R.id.change_account_item);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitFor(screen::isFinishing);
+        waitFor(() -> screen.isFinishing() && !app.getSharedPreferences("comquareragateway", Context.MODE_PRIVATE).getBoolean("PREF_FCM_TOKEN_SENT_FLAG", true));
         assertEquals(0, accountManager().getAccounts().length);
         assertEquals(0, GatewayTestSupport.<GatewayDatabase>component("gatewayDatabase").getRuntimeExceptionDao(UserDevice.class).countOf());
         assertFalse(app.getSharedPreferences("comquareragateway", Context.MODE_PRIVATE).getBoolean("PREF_FCM_TOKEN_SENT_FLAG", true));

@@ -70,7 +70,9 @@ public class GatewayServiceTest {
     @Test
     public void connectsToTheBrokerAnnouncesItselfAndComesBackAfterTheBrokerWasGone() throws Exception {
         rig.turnOn();
-        assertNotNull(rig.await(() -> rig.brokerConnections == 1, 10_000));
+        // The gateway retries a failed connect every 5 s of Rx's computation clock, so this wait
+        // moves the clock, as the wait for the reconnect below does.
+        assertNotNull(rig.tick(() -> rig.brokerConnections == 1, 30, 300));
         try (RemoteClient remote = rig.remote()) {
             Map<?, ?> info = remote.cbor(remote.next("info", 5_000), Map.class);
             assertEquals(rig.gateway.mAddress, info.get("identifier"));
@@ -309,7 +311,7 @@ public class GatewayServiceTest {
     /** The service started and connected, and a remote client on its topics. */
     private RemoteClient connected() throws Exception {
         rig.turnOn();
-        assertNotNull(rig.await(() -> rig.brokerConnections == 1, 10_000));
+        assertNotNull(rig.tick(() -> rig.brokerConnections == 1, 30, 300));
         return rig.remote();
     }
 }
