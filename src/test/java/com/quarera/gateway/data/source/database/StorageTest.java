@@ -80,10 +80,14 @@ public class StorageTest {
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}, tokens.getAddedToken("AA:BB:CC:DD:EE:01").blockingGet().token);
 
         UserDevice kettle = device("AA:BB:CC:DD:EE:01", 1, "Kettle", UserDevice.LOCAL_STATE_NOMINAL);
-        await(userDevices.put(Collections.singletonList(kettle)));
+        // The listeners read the table and then register for its changes on an io thread, so the
+        // kettle is stored until a list with it reaches them.
+        waitFor(() -> {
+            await(userDevices.put(Collections.singletonList(kettle)));
+            return created.valueCount() == 1;
+        });
         // Read back, the device carries its whole catalog record.
         assertEquals("KT-1", userDevices.getByAddress(kettle.mAddress).blockingGet().mDevice.mFamilyName);
-        waitFor(() -> created.valueCount() == 1);
         kettle.mName = "Tea";
         await(userDevices.createOrUpdateUserDevice(kettle));
         waitFor(() -> created.valueCount() == 2);
@@ -107,8 +111,12 @@ public class StorageTest {
         // The gateway's own record, made before the first sync has brought the catalog.
         await(userDevices.createOrUpdateUserDevice(device("0b3a6f4e-gateway", 41, "Gateway", UserDevice.LOCAL_STATE_NEW)));
         await(devices.put(Collections.singletonList(catalogDevice(1, "KT-1"))));
-        await(userDevices.createOrUpdateUserDevice(device("AA:BB:CC:DD:EE:01", 1, "Kettle", UserDevice.LOCAL_STATE_NOMINAL)));
-        waitFor(() -> created.valueCount() == 1 || created.errorCount() > 0);
+        // As above, the kettle is saved until a list with it reaches the listener.
+        UserDevice kettle = device("AA:BB:CC:DD:EE:01", 1, "Kettle", UserDevice.LOCAL_STATE_NOMINAL);
+        waitFor(() -> {
+            await(userDevices.createOrUpdateUserDevice(kettle));
+            return created.valueCount() > 0 || created.errorCount() > 0;
+        });
         created.assertNoErrors();
         assertEquals("Kettle", created.values().get(0).mName);
     }
