@@ -69,6 +69,11 @@ public class GatewayScreenTest {
         return (screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
     }
 
+    private boolean pushTokenSentFlag() {
+        return app.getSharedPreferences("comquareragateway", Context.MODE_PRIVATE)
+                .getBoolean("PREF_FCM_TOKEN_SENT_FLAG", true);
+    }
+
     private boolean runningFlag() {
         return app.getSharedPreferences("comquareragateway", Context.MODE_PRIVATE)
                 .getBoolean("PREF_SERVICE_IS_RUNNING", false);
@@ -147,10 +152,10 @@ public class GatewayScreenTest {
         await(sync.requestFullSync());
         click(screen, R.id.change_account_item);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> screen.isFinishing() && !app.getSharedPreferences("comquareragateway", Context.MODE_PRIVATE).getBoolean("PREF_FCM_TOKEN_SENT_FLAG", true));
+        waitFor(() -> screen.isFinishing() && !pushTokenSentFlag());
         assertEquals(0, accountManager().getAccounts().length);
         assertEquals(0, GatewayTestSupport.<GatewayDatabase>component("gatewayDatabase").getRuntimeExceptionDao(UserDevice.class).countOf());
-        assertFalse(app.getSharedPreferences("comquareragateway", Context.MODE_PRIVATE).getBoolean("PREF_FCM_TOKEN_SENT_FLAG", true));
+        assertFalse(pushTokenSentFlag());
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
