@@ -246,6 +246,12 @@ public final class AccountTestSupport {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Moves the focus into a field and on to the next view, as leaving the field does. */
+    public static void leave(Activity activity, int field, int next) {
+        activity.findViewById(field).requestFocus();
+        activity.findViewById(next).requestFocus();
+    }
+
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();

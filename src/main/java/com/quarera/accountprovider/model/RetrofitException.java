@@ -66,8 +66,10 @@ public class RetrofitException extends RuntimeException {
         if (response.raw() != null && response.raw().code() >= 500) {
             return new AuthError("server.error");
         }
-        // charStream consumes the error body, so it can be read only once per response.
-        return gson.fromJson(response.errorBody().charStream(), AuthError.class);
+        // charStream consumes the error body, so it can be read only once per response. An empty
+        // body parses to null and reads as an unknown error.
+        AuthError error = gson.fromJson(response.errorBody().charStream(), AuthError.class);
+        return error != null ? error : new AuthError("validation.unknown");
     }
 
     public Kind getKind() {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +104,28 @@ public class AccountSettingsTest {
         waitForDialog(R.string.password_changed);
         assertNotNull(Injection.provideAuthUserRestPublicService()
                 .signinByUsernamePassword(new SigninRequest(name, "teapot-2024")).toBlocking().first().accessToken);
+    }
+
+    @Test
+    public void fieldsAreCheckedOnLeavingThemAfterTheScreenWasAwayAndBack() {
+        Activity gateway = Robolectric.buildActivity(Activity.class).setup().get();
+        mediator().editProperties(gateway);
+        ActivityController<AccountPropertiesActivity> controller = Robolectric.buildActivity(
+                AccountPropertiesActivity.class, shadowOf(gateway).getNextStartedActivity()).setup();
+        AccountPropertiesActivity screen = controller.get();
+        click(screen, R.id.actionChangeEmail);
+        controller.pause().stop().restart().start().resume();
+        type(screen, R.id.et_email, "no-at-sign");
+        leave(screen, R.id.et_email, R.id.et_password);
+        assertEquals(screen.getString(R.string.incorrect_email), error(screen, R.id.il_email));
+
+        screen.getFragmentManager().popBackStackImmediate();
+        click(screen, R.id.actionChangePassword);
+        controller.pause().stop().restart().start().resume();
+        type(screen, R.id.et_new_password, "teapot-2024");
+        type(screen, R.id.et_new_password_confirmation, "teapot-2025");
+        leave(screen, R.id.et_new_password_confirmation, R.id.et_current_password);
+        assertEquals(screen.getString(R.string.password_not_equals), error(screen, R.id.il_new_password_confirmation));
     }
 
     @Test

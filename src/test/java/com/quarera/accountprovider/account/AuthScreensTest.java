@@ -18,21 +18,28 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quarera.accountprovider.R;
 import com.quarera.accountprovider.account.activity.AccountActivity;
+import com.quarera.accountprovider.model.RetrofitException;
 import com.quarera.accountprovider.util.HashUtils;
 
 import io.reactivex.observers.TestObserver;
 
 import java.util.Arrays;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -104,6 +111,31 @@ public class AuthScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertNotNull(screen.findViewById(R.id.btn_sign_in));
+    }
+
+    @Test
+    public void fieldsAreCheckedOnLeavingThemAfterTheScreenWasAwayAndBack() {
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)).setup();
+        AccountActivity screen = controller.get();
+        controller.pause().stop().restart().start().resume();
+        leave(screen, R.id.et_username, R.id.et_password);
+        assertEquals(screen.getString(R.string.username_not_valid),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.il_username)).getError()));
+
+        click(screen, R.id.btn_reset_password);
+        controller.pause().stop().restart().start().resume();
+        leave(screen, R.id.et_email, R.id.btn_reset_password);
+        assertEquals(screen.getString(R.string.validation_username_blank),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.il_email)).getError()));
+    }
+
+    @Test
+    public void anErrorAnswerWithoutABodyShowsTheGenericMessage() {
+        RetrofitException empty = RetrofitException.httpError("http://127.0.0.1/headless/login",
+                Response.error(400, ResponseBody.create(MediaType.parse("application/json"), "")));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error),
+                empty.getErrorBodyAs().getError(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -27,7 +27,9 @@ import com.quarera.accountprovider.util.UiUtils;
 public class ChangeEmailFragment extends Fragment implements ChangeEmailFragmentContract.View{
     private View rootView;
     private EditText emailEditText;
+    private View.OnFocusChangeListener emailFocusListener;
     private EditText passwordEditText;
+    private View.OnFocusChangeListener passwordFocusListener;
     private ProgressDialog progressDialog;
     private TextInputLayout emailLayout;
     private TextInputLayout passwordLayout;
@@ -66,13 +68,16 @@ public class ChangeEmailFragment extends Fragment implements ChangeEmailFragment
         super.onStart();
         // Paired with detachView in onStop.
         presenter.attachView(this);
+        emailEditText.setOnFocusChangeListener(emailFocusListener);
+        passwordEditText.setOnFocusChangeListener(passwordFocusListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         presenter.detachView();
-        // Removing the focus listeners stops validation calls while the fragment is stopped.
+        // Removing the focus listeners stops validation calls while the fragment is stopped;
+        // onStart sets them again.
         emailEditText.setOnFocusChangeListener(null);
         passwordEditText.setOnFocusChangeListener(null);
     }
@@ -114,7 +119,7 @@ public class ChangeEmailFragment extends Fragment implements ChangeEmailFragment
         passwordLayout = rootView.findViewById(R.id.il_password);
 
         emailEditText = rootView.findViewById(R.id.et_email);
-        emailEditText.setOnFocusChangeListener((v, hasFocus) -> {
+        emailFocusListener = (v, hasFocus) -> {
             // Any focus change clears the error, but validation runs only on focus loss. The field
             // being edited therefore never shows an error.
             emailLayout.setErrorEnabled(false);
@@ -122,14 +127,14 @@ public class ChangeEmailFragment extends Fragment implements ChangeEmailFragment
                 // An invalid value comes back through usernameEmailNotValid.
                 presenter.validateUsernameEmail(emailEditText.getEditableText().toString());
             }
-        });
+        };
         passwordEditText = rootView.findViewById(R.id.et_password);
-        passwordEditText.setOnFocusChangeListener((v, hasFocus) -> {
+        passwordFocusListener = (v, hasFocus) -> {
             passwordLayout.setErrorEnabled(false);
             if (!hasFocus) {
                 presenter.validatePassword(passwordEditText.getEditableText().toString());
             }
-        });
+        };
 
         final Button changeButton = rootView.findViewById(R.id.btn_change_email);
         changeButton.setOnClickListener(v -> {

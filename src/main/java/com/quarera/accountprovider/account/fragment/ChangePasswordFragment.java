@@ -27,8 +27,11 @@ import com.quarera.accountprovider.util.UiUtils;
 public class ChangePasswordFragment extends Fragment implements ChangePasswordFragmentContract.View {
     private View rootView;
     private EditText currentPasswordEditText;
+    private View.OnFocusChangeListener currentPasswordFocusListener;
     private EditText newPasswordEditText;
+    private View.OnFocusChangeListener newPasswordFocusListener;
     private EditText confirmPasswordEditText;
+    private View.OnFocusChangeListener confirmPasswordFocusListener;
     private TextInputLayout currentPasswordLayout;
     private TextInputLayout newPasswordLayout;
     private TextInputLayout confirmPasswordLayout;
@@ -87,13 +90,17 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordFr
         super.onStart();
         // Paired with detachView in onStop.
         presenter.attachView(this);
+        currentPasswordEditText.setOnFocusChangeListener(currentPasswordFocusListener);
+        newPasswordEditText.setOnFocusChangeListener(newPasswordFocusListener);
+        confirmPasswordEditText.setOnFocusChangeListener(confirmPasswordFocusListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         presenter.detachView();
-        // Removing the focus listeners stops validation calls while the fragment is stopped.
+        // Removing the focus listeners stops validation calls while the fragment is stopped;
+        // onStart sets them again.
         currentPasswordEditText.setOnFocusChangeListener(null);
         newPasswordEditText.setOnFocusChangeListener(null);
         confirmPasswordEditText.setOnFocusChangeListener(null);
@@ -137,15 +144,15 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordFr
         confirmPasswordLayout = rootView.findViewById(R.id.il_new_password_confirmation);
 
         currentPasswordEditText = rootView.findViewById(R.id.et_current_password);
-        currentPasswordEditText.setOnFocusChangeListener((v, hasFocus) -> {
+        currentPasswordFocusListener = (v, hasFocus) -> {
             // Any focus change clears only this field's error; validation runs only on focus loss.
             currentPasswordLayout.setErrorEnabled(false);
             if (!hasFocus) {
                 presenter.validateCurrentPassword(currentPasswordEditText.getEditableText().toString());
             }
-        });
+        };
         newPasswordEditText = rootView.findViewById(R.id.et_new_password);
-        newPasswordEditText.setOnFocusChangeListener((v, hasFocus) -> {
+        newPasswordFocusListener = (v, hasFocus) -> {
             // Only this field's error is cleared. A mismatch error already set on the confirmation
             // field stays until that field's focus changes.
             newPasswordLayout.setErrorEnabled(false);
@@ -156,9 +163,9 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordFr
                 presenter.validatePasswordEquals(newPasswordEditText.getEditableText().toString(), confirmPasswordEditText.getEditableText().toString());
                 presenter.validateNewPassword(newPasswordEditText.getEditableText().toString());
             }
-        });
+        };
         confirmPasswordEditText = rootView.findViewById(R.id.et_new_password_confirmation);
-        confirmPasswordEditText.setOnFocusChangeListener((v, hasFocus) -> {
+        confirmPasswordFocusListener = (v, hasFocus) -> {
             // Only this field's error is cleared; a mismatch error on the new-password field
             // stays.
             confirmPasswordLayout.setErrorEnabled(false);
@@ -168,7 +175,7 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordFr
                 presenter.validatePasswordEquals(newPasswordEditText.getEditableText().toString(), confirmPasswordEditText.getEditableText().toString());
                 presenter.validateConformationPassword(confirmPasswordEditText.getEditableText().toString());
             }
-        });
+        };
 
         final Button changeButton = rootView.findViewById(R.id.btn_change);
         changeButton.setOnClickListener(v -> submitChangePassword());

@@ -38,6 +38,7 @@ public class ResetPasswordFragment
 
     private TextInputLayout emailInputLayout;
     private EditText emailEditText;
+    private View.OnFocusChangeListener emailFocusListener;
 
     private ProgressDialog progressDialog;
 
@@ -63,6 +64,7 @@ public class ResetPasswordFragment
         // The presenter is created in onViewCreated, which always runs before onStart. Attaching
         // here and detaching in onStop means callbacks reach this view only while it is started.
         presenter.attachView(this);
+        emailEditText.setOnFocusChangeListener(emailFocusListener);
     }
 
     @Override
@@ -70,7 +72,7 @@ public class ResetPasswordFragment
         super.onStop();
         presenter.detachView();
         // Without this, focus loss while the view goes away could trigger validation after the
-        // presenter was detached. The listener is set again only when the view is recreated.
+        // presenter was detached. onStart sets the listener again.
         emailEditText.setOnFocusChangeListener(null);
     }
 
@@ -108,14 +110,14 @@ public class ResetPasswordFragment
         // Email
         emailInputLayout = view.findViewById(R.id.il_email);
         emailEditText = view.findViewById(R.id.et_email);
-        emailEditText.setOnFocusChangeListener((v, hasFocus) -> {
+        emailFocusListener = (v, hasFocus) -> {
             // Any focus change clears the previous error. Validation runs only when the field
             // loses focus.
             emailInputLayout.setErrorEnabled(false);
             if (!hasFocus) {
                 presenter.validateUsernameEmail(emailEditText.getEditableText().toString());
             }
-        });
+        };
 
         // Reset password button
         final Button resetPasswordButton = view.findViewById(R.id.btn_reset_password);

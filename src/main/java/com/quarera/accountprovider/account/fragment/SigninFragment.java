@@ -53,7 +53,9 @@ public class SigninFragment
     private TextInputLayout usernameInputLayout;
     private TextInputLayout passwordInputLayout;
     private EditText usernameEditText;
+    private View.OnFocusChangeListener usernameFocusListener;
     private EditText passwordEditText;
+    private View.OnFocusChangeListener passwordFocusListener;
     private CheckBox acceptCheckBox;
 
     private View rootView;
@@ -100,6 +102,8 @@ public class SigninFragment
         // Presenter callbacks reach this view only between onStart and onStop. The presenter
         // always exists here, because onViewCreated runs first.
         presenter.attachView(this);
+        usernameEditText.setOnFocusChangeListener(usernameFocusListener);
+        passwordEditText.setOnFocusChangeListener(passwordFocusListener);
     }
 
     @Override
@@ -107,7 +111,7 @@ public class SigninFragment
         super.onStop();
         presenter.detachView();
         // These prevent focus loss during teardown from validating through the presenter that was
-        // just detached. They are set again only when the view is recreated.
+        // just detached. onStart sets them again.
         usernameEditText.setOnFocusChangeListener(null);
         passwordEditText.setOnFocusChangeListener(null);
     }
@@ -127,21 +131,21 @@ public class SigninFragment
         //Username
         usernameEditText = view.findViewById(R.id.et_username);
         // Any focus change clears the old error. Validation runs only when the field loses focus.
-        usernameEditText.setOnFocusChangeListener((v, hasFocus) -> {
+        usernameFocusListener = (v, hasFocus) -> {
             usernameInputLayout.setErrorEnabled(false);
             if (!hasFocus) {
                 presenter.validateUsername(usernameEditText.getEditableText().toString());
             }
-        });
+        };
 
         //Password
         passwordEditText = view.findViewById(R.id.et_password);
-        passwordEditText.setOnFocusChangeListener((v, hasFocus) -> {
+        passwordFocusListener = (v, hasFocus) -> {
             passwordInputLayout.setErrorEnabled(false);
             if (!hasFocus) {
                 presenter.validatePassword(passwordEditText.getEditableText().toString());
             }
-        });
+        };
 
         // Reset password button
         final Button resetPasswordButton = view.findViewById(R.id.btn_reset_password);

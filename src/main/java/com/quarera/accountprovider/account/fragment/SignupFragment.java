@@ -52,7 +52,9 @@ public class SignupFragment
     private TextInputLayout passwordInputLayout;
     private TextInputLayout emailInputLayout;
     private EditText passwordEditText;
+    private View.OnFocusChangeListener passwordFocusListener;
     private EditText emailEditText;
+    private View.OnFocusChangeListener emailFocusListener;
     private CheckBox acceptCheckBox;
 
     private View rootView;
@@ -104,14 +106,16 @@ public class SignupFragment
         // Presenter callbacks reach this view only while it is started. The presenter was created
         // in onViewCreated, which runs earlier.
         presenter.attachView(this);
+        passwordEditText.setOnFocusChangeListener(passwordFocusListener);
+        emailEditText.setOnFocusChangeListener(emailFocusListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         presenter.detachView();
-        // These stop focus loss during teardown from calling the detached presenter. They are set
-        // again only when the view is recreated.
+        // These stop focus loss during teardown from calling the detached presenter. onStart sets
+        // them again.
         passwordEditText.setOnFocusChangeListener(null);
         emailEditText.setOnFocusChangeListener(null);
     }
@@ -136,23 +140,23 @@ public class SignupFragment
 
         //Password
         passwordEditText = view.findViewById(R.id.et_password);
-        passwordEditText.setOnFocusChangeListener((v, hasFocus) -> {
+        passwordFocusListener = (v, hasFocus) -> {
             // Any focus change clears the previous error. Validation runs only when the field
             // loses focus.
             passwordInputLayout.setErrorEnabled(false);
             if (!hasFocus) {
                 presenter.validatePassword(passwordEditText.getEditableText().toString());
             }
-        });
+        };
 
         //Email
         emailEditText = view.findViewById(R.id.et_email);
-        emailEditText.setOnFocusChangeListener((v, hasFocus) -> {
+        emailFocusListener = (v, hasFocus) -> {
             emailInputLayout.setErrorEnabled(false);
             if (!hasFocus) {
                 presenter.validateEmail(emailEditText.getEditableText().toString());
             }
-        });
+        };
 
         // Sign up button
         final Button signupButton = view.findViewById(R.id.btn_sign_up);

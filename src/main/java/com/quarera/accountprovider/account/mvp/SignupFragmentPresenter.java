@@ -1,5 +1,7 @@
 package com.quarera.accountprovider.account.mvp;
 
+import android.text.TextUtils;
+
 import com.quarera.accountprovider.model.RetrofitException;
 import com.quarera.accountprovider.model.SignupRequest;
 import com.quarera.accountprovider.util.FieldValidator;
@@ -32,11 +34,11 @@ public class SignupFragmentPresenter extends BasePresenter<SignupFragmentContrac
      */
     @Override
     public void signup(String password, String email, boolean termAccepted) {
-        // The checks run in order: password (with the length check), then email, then terms. Only
-        // the first failure is reported.
+        // The checks run in order: password (with the length check), then email (which may not be
+        // empty here), then terms. Only the first failure is reported.
         if (!FieldValidator.isValidPasswordAndLen(password))
             getView().passwordNotValid();
-        else if (!FieldValidator.isValidEmailOrEmpty(email))
+        else if (TextUtils.isEmpty(email) || !FieldValidator.isValidEmailOrEmpty(email))
             getView().emailNotValid();
         else if (!termAccepted)
             getView().termOfUseIsNotAccepted();
