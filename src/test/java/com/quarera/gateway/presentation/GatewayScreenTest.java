@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -37,6 +38,8 @@ import com.quarera.gateway.presentation.help.HelpFragment;
 import com.quarera.gateway.presentation.settings.SettingsFragment;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +160,41 @@ public class GatewayScreenTest {
         assertEquals(0, GatewayTestSupport.<GatewayDatabase>component("gatewayDatabase").getRuntimeExceptionDao(UserDevice.class).countOf());
         assertFalse(pushTokenSentFlag());
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changingTheAccountLeavesTheScreenFreeWhileTheDatabaseIsBusy() throws Exception {
+        SyncLogicRepository sync = component("syncLogicRepository");
+        await(sync.requestFullSync());
+        shadowOf(screen).clickMenuItem(R.id.settings);
+        idle();
+
+        // Another thread writes (as a sync writes the device list, in one transaction) while the
+        // user confirms: the screen goes on, and the tables are emptied once the write ends.
+        SQLiteDatabase database = GatewayTestSupport.<GatewayDatabase>component("gatewayDatabase").getWritableDatabase();
+        CountDownLatch writing = new CountDownLatch(1);
+        CountDownLatch confirmed = new CountDownLatch(1);
+        boolean[] screenFree = new boolean[1];
+        Thread writer = new Thread(() -> {
+            database.beginTransaction();
+            try {
+                writing.countDown();
+                screenFree[0] = confirmed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            } finally {
+                database.endTransaction();
+            }
+        });
+        writer.start();
+        writing.await();
+        click(screen, R.id.change_account_item);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        confirmed.countDown();
+        writer.join();
+        assertTrue(screenFree[0]);
+        waitFor(screen::isFinishing);
+        assertEquals(0, accountManager().getAccounts().length);
     }
 
     @Test

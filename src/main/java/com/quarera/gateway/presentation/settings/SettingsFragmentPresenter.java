@@ -47,10 +47,12 @@ public class SettingsFragmentPresenter
 
     @Override
     public void logOut() {
-        // Tables are cleared first. The account is removed only after that completes, and then
-        // push is unregistered and the cached name cleared. Errors are only printed.
+        // Tables are cleared first, on an io thread, not the screen's. The account is removed only
+        // after that completes, and then push is unregistered and the cached name cleared. Errors
+        // are only printed.
         addDisposable(Completable.fromAction(database::clearTables)
                 .andThen(authChecker.removeAccount(null))
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(() -> {
                             pushRepository.unregisterPushService();
@@ -72,8 +74,9 @@ public class SettingsFragmentPresenter
 
     @Override
     public void renameGw(String gwName) {
-        // Relies on the record loaded in attachView. The name is changed in place on that same
-        // object.
+        // Relies on the record loaded in attachView; without it (the lookup failed) there is
+        // nothing to rename. The name is changed in place on that same object.
+        if (userDevice == null) return;
         userDevice.mName = gwName;
         userDevice.mLocalState = 2;
 
