@@ -46,8 +46,11 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every start. Synchronization is scheduled only after the account check
-        // completes. Success opens the gateway screen; any error only closes the splash.
+        // Runs on every start, unless the check of an earlier start is still pending (its sign-in
+        // screen is open): that one goes on, so no second sign-in or gateway screen is started.
+        // Synchronization is scheduled only after the account check completes. Success opens the
+        // gateway screen; any error only closes the splash.
+        if (disposable != null && !disposable.isDisposed()) return;
         disposable = authChecker.checkAccount(this)
                 .andThen(syncScheduler.scheduleSynchronization(this))
                 .subscribe(() -> {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -65,6 +66,31 @@ public class StartTest {
         assertEquals(GatewayActivity.class.getName(), gateway.getComponent().getClassName());
         List<Task> daily = GcmNetworkManager.getInstance(app).getScheduledTasks();
         assertEquals(SyncService.class.getName(), daily.get(0).getServiceName());
+    }
+
+    @Test
+    public void aSplashStartedAgainWhileItsSignInIsOpenOpensTheGatewayOnce() {
+        String name = newUser();
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashScreenActivity splash = controller.get();
+        idle();
+        Intent signIn = shadowOf(splash).getNextStartedActivity();
+
+        // The splash is stopped and started again while its sign-in is still open: the pending
+        // check goes on, and no second sign-in screen is opened.
+        controller.pause().stop();
+        controller.restart().resume();
+        idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        AccountActivity screen = start(AccountActivity.class, signIn);
+        type(screen, R.id.et_username, name);
+        type(screen, R.id.et_password, PASSWORD);
+        click(screen, R.id.cb_accept);
+        click(screen, R.id.btn_sign_in);
+        waitFor(splash::isFinishing);
+        assertEquals(GatewayActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
