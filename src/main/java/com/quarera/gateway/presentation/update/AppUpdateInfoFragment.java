@@ -32,12 +32,13 @@ public class AppUpdateInfoFragment extends DialogFragment {
     PreferenceRepository preferenceRepository;
     private Task task;
 
-    private void setTask(Task task) {
+    public void setTask(Task task) {
         this.task = task;
     }
 
     /**
-     * The task is kept in a field, not in the arguments Bundle.
+     * The task is kept in a field, not in the arguments Bundle, so a dialog that the system
+     * recreates gets it again from its parent through setTask.
      */
     public static AppUpdateInfoFragment newInstance(Task task) {
         AppUpdateInfoFragment fragment = new AppUpdateInfoFragment();

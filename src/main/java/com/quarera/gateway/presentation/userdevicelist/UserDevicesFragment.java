@@ -218,6 +218,15 @@ public class UserDevicesFragment extends Fragment implements UserDevicesFragment
         serviceHost.setServiceLifecycleListener(this);
     }
 
+    @Override
+    public void onAttachFragment(@NonNull Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        // An update dialog that the system restored (after rotation) lost its task: it gets the
+        // one that showInfoAboutUpdate gives.
+        if (childFragment instanceof AppUpdateInfoFragment) {
+            ((AppUpdateInfoFragment) childFragment).setTask(() -> adapter.removeInfoItem());
+        }
+    }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

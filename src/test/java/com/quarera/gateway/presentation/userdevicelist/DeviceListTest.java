@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -70,9 +71,15 @@ public class DeviceListTest {
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    private void turnOn() {
-        screen = openGatewayScreen("Kitchen").get();
+    private ActivityController<GatewayActivity> turnOn() {
+        ActivityController<GatewayActivity> controller = openGatewayScreen("Kitchen");
+        screen = controller.get();
         click(screen, R.id.btn_turn_on_off);
+        return controller;
+    }
+
+    private UserDevicesFragment listScreen() {
+        return (UserDevicesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** The row of the list that shows the text, laid out as on screen. */
@@ -119,6 +126,25 @@ public class DeviceListTest {
         info.getView().findViewById(R.id.tv_action).performClick();
         idle();
         assertEquals(null, row(screen.getString(R.string.update_info)));
+    }
+
+    @Test
+    public void theUpdateInformationOpenWhenTheScreenIsRecreatedStillRemovesItsRow() {
+        phoneReady(true);
+        ActivityController<GatewayActivity> controller = turnOn();
+        waitFor(() -> row(screen.getString(R.string.update_info)) != null);
+        row(screen.getString(R.string.update_info)).performClick();
+        idle();
+
+        // Turning the phone recreates the screen and the dialog; the list comes back with its row.
+        screen = controller.recreate().get();
+        waitFor(() -> row("Kettle") != null && row(screen.getString(R.string.update_info)) != null);
+        AppUpdateInfoFragment info = (AppUpdateInfoFragment) listScreen().getChildFragmentManager()
+                .findFragmentByTag(AppUpdateInfoFragment.class.getName());
+        info.getView().findViewById(R.id.tv_action).performClick();
+        idle();
+        assertEquals(null, row(screen.getString(R.string.update_info)));
+        assertNotNull(row("Kettle"));
     }
 
     @Test
