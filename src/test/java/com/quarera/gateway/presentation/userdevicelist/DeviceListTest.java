@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarera.gateway.R;
+import com.quarera.gateway.domain.interfaces.UserDeviceRepository;
 import com.quarera.gateway.presentation.GatewayActivity;
 import com.quarera.gateway.presentation.update.AppUpdateInfoFragment;
 
@@ -80,6 +81,10 @@ public class DeviceListTest {
 
     private UserDevicesFragment listScreen() {
         return (UserDevicesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private boolean signalShown(String name) {
+        return row(name) != null && row(name).findViewById(R.id.rssi_view).getVisibility() == View.VISIBLE;
     }
 
     /** The row of the list that shows the text, laid out as on screen. */
@@ -145,6 +150,21 @@ public class DeviceListTest {
         idle();
         assertEquals(null, row(screen.getString(R.string.update_info)));
         assertNotNull(row("Kettle"));
+    }
+
+    @Test
+    public void aListHandedToTheAdapterFollowsTheScan() throws Exception {
+        phoneReady(true);
+        turnOn();
+        waitFor(() -> signalShown("Kettle"));
+
+        // The kettle's row, handed over as a whole list, starts out of range until the scan hears
+        // it again.
+        UserDeviceRepository devices = component("userDeviceRepository");
+        listScreen().adapter.addList(devices.getActiveUserDevice()
+                .filter(device -> device.mAddress.equals(kettle.getMacAddress())).toList().blockingGet());
+        assertEquals(View.INVISIBLE, row("Kettle").findViewById(R.id.rssi_view).getVisibility());
+        waitFor(() -> signalShown("Kettle"));
     }
 
     @Test

@@ -37,8 +37,9 @@ public class UserDevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private List<WidgetItem> items = new ArrayList<>();
     /**
-     * Only add() puts entries here, and always UserDeviceState, which is what the casts in
-     * makeAllOffline and the update methods rely on. remove() takes entries out.
+     * Only add() and addList() put entries here, and always UserDeviceState, which is what the
+     * casts in makeAllOffline and the update methods rely on. remove(), clear() and addList() take
+     * entries out.
      */
     private Map<String, WidgetItem> devicesByAddress = new ConcurrentHashMap<>();
 
@@ -50,9 +51,12 @@ public class UserDevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void addList(List<UserDevice> data) {
         items.clear();
+        devicesByAddress.clear();
 
         for (UserDevice userDevice : data) {
-            items.add(new UserDeviceState(userDevice));
+            UserDeviceState uds = new UserDeviceState(userDevice);
+            items.add(uds);
+            devicesByAddress.put(userDevice.mAddress, uds);
         }
 
         notifyDataSetChanged();
@@ -75,6 +79,7 @@ public class UserDevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void clear() {
         items.clear();
+        devicesByAddress.clear();
         notifyDataSetChanged();
     }
 
@@ -115,8 +120,9 @@ public class UserDevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Partial bind. Only the first payload is read: 1 (RSSI_CHANGED) refreshes the online styling,
-     * 2 refreshes the connection text. An empty payload list falls back to a full bind.
+     * Partial bind. Every payload merged since the last bind is read: 1 (RSSI_CHANGED) refreshes
+     * the online styling, 2 refreshes the connection text. An empty payload list falls back to a
+     * full bind.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
@@ -127,9 +133,10 @@ public class UserDevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final WidgetItem item = items.get(holder.getLayoutPosition());
 
             if (item.getType() == WidgetItem.TYPE_USER_DEVICE) {
-                if ((int) payloads.get(0) == WidgetItem.Payloads.RSSI_CHANGED) {
+                if (payloads.contains(WidgetItem.Payloads.RSSI_CHANGED)) {
                     ((UserDeviceViewHolder) holder).applyOnlineState((UserDeviceState) items.get(layoutPosition));
-                } else if ((int) payloads.get(0) == 2) {
+                }
+                if (payloads.contains(2)) {
                     // payload 2: connection state changed
                     ((UserDeviceViewHolder) holder).applyConnectionState((UserDeviceState) items.get(layoutPosition));
                 }
