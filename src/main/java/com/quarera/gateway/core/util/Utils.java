@@ -44,13 +44,15 @@ public final class Utils {
         bounds[1][1] = 1.5f;
         bounds[1][2] = 2f;
 
-        // Picks the nearest of 1, 1.5 and 2: density 3.0 maps to 2, so size 100 becomes 200.
+        // Picks the nearest of 1, 1.5 and 2: density 3.0 maps to 2, so size 100 becomes 200. A
+        // density midway between two (1.75) takes the lower one only.
         float min = Math.min(bounds[0][0], Math.min(bounds[0][1], bounds[0][2]));
 
         for (int i = 0; i < bounds[0].length; i++) {
             if (bounds[0][i] == min) {
                 // The compound assignment truncates back to int: 33 at 1.5 gives 49.
                 size *= bounds[1][i];
+                break;
             }
         }
 

@@ -22,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarera.gateway.R;
+import com.quarera.gateway.core.util.DisplayMetricsConverter;
+import com.quarera.gateway.core.util.Utils;
 import com.quarera.gateway.domain.interfaces.UserDeviceRepository;
 import com.quarera.gateway.presentation.GatewayActivity;
 import com.quarera.gateway.presentation.update.AppUpdateInfoFragment;
@@ -165,6 +167,15 @@ public class DeviceListTest {
                 .filter(device -> device.mAddress.equals(kettle.getMacAddress())).toList().blockingGet());
         assertEquals(View.INVISIBLE, row("Kettle").findViewById(R.id.rssi_view).getVisibility());
         waitFor(() -> signalShown("Kettle"));
+    }
+
+    @Test
+    @Config(qualifiers = "280dpi")
+    public void imagesAreAskedForInOneDensityBucket() {
+        // Density 1.75 lies midway between the 1.5 and 2 buckets: the size is scaled by one.
+        assertEquals(1.75f, DisplayMetricsConverter.getCurrentDensity(), 0f);
+        String url = Utils.getSquaredImageUrl(7, 48);
+        assertTrue(url, url.endsWith("i/7/72x72.png"));
     }
 
     @Test
