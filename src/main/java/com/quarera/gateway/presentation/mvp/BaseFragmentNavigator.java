@@ -10,8 +10,8 @@ import com.quarera.gateway.core.analytic.event.Events;
 import com.quarera.gateway.core.util.Task;
 
 /**
- * Base for screens that swap fragments in one container. Every back stack change reports a
- * navigation event naming the fragment currently in containerId.
+ * Base for screens that swap fragments in one container. Every back stack change that leaves a
+ * fragment in containerId reports a navigation event naming it.
  */
 public abstract class BaseFragmentNavigator {
 
@@ -24,14 +24,17 @@ public abstract class BaseFragmentNavigator {
     public BaseFragmentNavigator(FragmentManager fragmentManager, int layoutId, Analytics analytics) {
         mFragmentManager = fragmentManager;
         containerId = layoutId;
-        mFragmentManager.addOnBackStackChangedListener(
-                () -> analytics.exposeEvent(
+        // A change that leaves the container empty names no screen, so it reports nothing.
+        mFragmentManager.addOnBackStackChangedListener(() -> {
+            if (this.getCurrentFragment() != null) {
+                analytics.exposeEvent(
                         Events.navigation(
                                 this.getCurrentFragment().getActivity(),
                                 this.getCurrentFragment().getTag()
                         )
-                 )
-        );
+                );
+            }
+        });
     }
 
     public abstract void backPressed();
@@ -73,10 +76,11 @@ public abstract class BaseFragmentNavigator {
     }
 
     /*
-     * Pop the back stack down to the entry with the given name, keeping that entry.
+     * Pop the back stack down to the entry with the given name, keeping that entry, before this
+     * returns.
      */
     protected void popImmediate(String fragmentName) {
-        mFragmentManager.popBackStack(fragmentName, 0);
+        mFragmentManager.popBackStackImmediate(fragmentName, 0);
     }
 
     /*
