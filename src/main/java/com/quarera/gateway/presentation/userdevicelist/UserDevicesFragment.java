@@ -92,8 +92,10 @@ public class UserDevicesFragment extends Fragment implements UserDevicesFragment
 
     /**
      * Asks Play services whether a low-power location request that also needs BLE can be met.
+     * Settings that already satisfy it are reported through the success action.
      * RESOLUTION_REQUIRED opens the system dialog with request code 10, and its answer arrives in
-     * onActivityResult. SETTINGS_CHANGE_UNAVAILABLE is reported through the cancel action.
+     * onActivityResult. SETTINGS_CHANGE_UNAVAILABLE and any other failure are reported through the
+     * cancel action.
      */
     private void checkLocationSettings2() {
         LocationRequest locationRequest = LocationRequest.create();
@@ -107,8 +109,13 @@ public class UserDevicesFragment extends Fragment implements UserDevicesFragment
                 .addOnCompleteListener((task) -> {
                     try {
                         // Throws ApiException when the current settings do not satisfy the
-                        // request.
+                        // request; settings that already do complete the flow at once.
                         task.getResult(ApiException.class);
+                        try {
+                            resolutionSucceededAction.run();
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
                     } catch (ApiException e) {
                         switch (e.getStatusCode()) {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -126,6 +133,7 @@ public class UserDevicesFragment extends Fragment implements UserDevicesFragment
                                 }
                                 break;
                             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+                            default:
                                 try {
                                     // Set by requestLocationEnable. The completion listener fires
                                     // after the check returns, so the action is already assigned
@@ -148,9 +156,9 @@ public class UserDevicesFragment extends Fragment implements UserDevicesFragment
     }
 
     /**
-     * Completes when the user accepts the location dialog. Errors with a plain Exception when the
-     * user declines or the settings cannot be changed. Each subscription overwrites the shared
-     * actions, so only the latest emitter gets the result.
+     * Completes when the settings already fit or the user accepts the location dialog. Errors
+     * with a plain Exception when the user declines or the settings cannot be changed or checked.
+     * Each subscription overwrites the shared actions, so only the latest emitter gets the result.
      */
     private Completable requestLocationEnable() {
         return Completable.create(emitter -> {
@@ -227,6 +235,7 @@ public class UserDevicesFragment extends Fragment implements UserDevicesFragment
             ((AppUpdateInfoFragment) childFragment).setTask(() -> adapter.removeInfoItem());
         }
     }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
