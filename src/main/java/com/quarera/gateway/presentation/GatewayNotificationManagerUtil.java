@@ -135,16 +135,19 @@ public class GatewayNotificationManagerUtil {
     }
 
     /**
-     * Runs on the caller's thread, not the executor. The title, priority and auto-cancel it sets
-     * stay on the shared builder, so later notifyChanges calls keep them.
+     * Runs on the executor, after the notifyChanges updates submitted before it, so the shared
+     * builder is changed by one thread only. The title, priority and auto-cancel it sets stay on
+     * the shared builder, so later notifyChanges calls keep them.
      */
     public void showGatewayMissingNotification() {
-        notificationBuilder.setStyle(null);
-        notificationBuilder.setContentTitle(context.getString(R.string.gateway_is_not_running));
-        notificationBuilder.setContentText(context.getString(R.string.missing_gateway_error));
-        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
-        notificationBuilder.setAutoCancel(true);
-        notificationManager.notify(ONGOING_NOTIFICATION_ID, notificationBuilder.build());
+        executor.execute(() -> {
+            notificationBuilder.setStyle(null);
+            notificationBuilder.setContentTitle(context.getString(R.string.gateway_is_not_running));
+            notificationBuilder.setContentText(context.getString(R.string.missing_gateway_error));
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            notificationBuilder.setAutoCancel(true);
+            notificationManager.notify(ONGOING_NOTIFICATION_ID, notificationBuilder.build());
+        });
     }
 
 //------------------------------------------private section-----------------------------------------
