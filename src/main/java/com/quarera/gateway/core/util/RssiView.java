@@ -141,9 +141,9 @@ public class RssiView extends View {
                 level = drawables.length - 1;
 
             if (level >= 0) {
+                canvas.save();
                 canvas.translate(getMeasuredWidth() / 2 - drawables[level].getIntrinsicWidth() / 2,
                         getMeasuredHeight() / 2 - drawables[level].getIntrinsicHeight() / 2);
-                canvas.save();
                 drawables[level].draw(canvas);
                 canvas.restore();
             }
@@ -159,11 +159,12 @@ public class RssiView extends View {
 
     /**
      * With 0..100, value 50 gives 50 * 4 / 100 = 2, and value 100 gives 4, which lights every bar.
+     * The value counts from minValue: with -100..0, value -50 gives 2 as well.
      */
     private void computeLevelFromValue(int value) {
 
         // Set up the meter mapping
-        level = value * 4 / (maxValue - minValue);
+        level = (value - minValue) * 4 / (maxValue - minValue);
     }
 
     private void layoutSegments() {

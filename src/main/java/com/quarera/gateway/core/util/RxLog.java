@@ -47,9 +47,9 @@ public class RxLog {
     public static <T> FlowableTransformer<T, T> logCompletion(String tag) {
         return upstream -> upstream
                 .doOnError(throwable -> Timber.tag(tag).d("%1$s, error:", throwable))
-                .doOnComplete(() -> Timber.tag(tag).d("%1$s, complete"))
-                .doOnCancel(() -> Timber.tag(tag).d("%1$s, unsubscribe"))
-                .doOnTerminate(() -> Timber.tag(tag).d("%1$s, terminate"));
+                .doOnComplete(() -> Timber.tag(tag).d("%1$s, complete", Thread.currentThread().toString()))
+                .doOnCancel(() -> Timber.tag(tag).d("%1$s, unsubscribe", Thread.currentThread().toString()))
+                .doOnTerminate(() -> Timber.tag(tag).d("%1$s, terminate", Thread.currentThread().toString()));
     }
 
     /**
