@@ -67,7 +67,7 @@ public class MqttCoreImpl implements MqttCore {
                 : (connectionStateFlow = Flowable.<Integer>create(
                 emitter -> {
                     // 2 = connected, 3 = disconnected
-                    emitter.onNext(client.isConnected() ? 2 : 3);
+                    emitter.onNext(client != null && client.isConnected() ? 2 : 3);
 
                     if (client != null) {
                         // setCallback replaces any earlier callback, so only the newest
@@ -83,9 +83,11 @@ public class MqttCoreImpl implements MqttCore {
 
     @Override
     public void disconnect() throws MqttException {
-        // Clears the client and prefix, so init and connect must run again before any publish or
+        // Disconnects and closes the client (the close takes effect once the disconnect ends), then
+        // clears it and the prefix, so init and connect must run again before any publish or
         // subscribe.
         client.disconnect();
+        client.close();
         topicPrefix = null;
         client = null;
     }
@@ -138,7 +140,7 @@ public class MqttCoreImpl implements MqttCore {
                     );
                     // Unsubscribes only while connected; otherwise nothing is sent to the broker.
                     emitter.setCancellable(() -> {
-                        if (client.isConnected()) {
+                        if (client != null && client.isConnected()) {
                             client.unsubscribe(topic);
                             Timber.tag("MQTT_end").d("%1$s", topic);
                         }

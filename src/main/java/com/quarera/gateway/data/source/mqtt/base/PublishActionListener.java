@@ -10,8 +10,7 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 import timber.log.Timber;
 
 /**
- * Finishes a publish with QoS above 0 when Paho reports the outcome. The owner is kept so its
- * current client can be checked.
+ * Finishes a publish with QoS above 0 when Paho reports the outcome.
  */
 class PublishActionListener implements IMqttActionListener {
     final MqttCoreImpl owner;
@@ -31,9 +30,9 @@ class PublishActionListener implements IMqttActionListener {
 
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
-        // Completes and logs only while the client is connected and the subscriber is present.
-        // Otherwise the Completable gets no terminal event from here.
-        if (((MqttCoreImpl) this.owner).client.isConnected() && !emitter.isDisposed()) {
+        // Completes and logs only while the subscriber is present, even if the client has
+        // disconnected since the acknowledgement.
+        if (!emitter.isDisposed()) {
             emitter.onComplete();
             if (log) Timber.tag("MQTT_pub").d("%1$s, msg: %2$s, msg as String: %3$s, %4$s",
                     topic, Arrays.toString(payload), new String(payload),
@@ -43,8 +42,9 @@ class PublishActionListener implements IMqttActionListener {
 
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-        // Failures are delivered under the same guard. Otherwise they produce no event.
-        if (((MqttCoreImpl) this.owner).client.isConnected() && !emitter.isDisposed()) {
+        // Failures are delivered under the same guard, also when the failure is the lost
+        // connection. Otherwise they produce no event.
+        if (!emitter.isDisposed()) {
             emitter.onError(exception);
         }
     }
