@@ -47,7 +47,7 @@ public class SessionWatcher {
         // publish().refCount() shares one upstream among all listeners. BUFFER queues ids that a
         // slow listener has not yet taken.
         deadSessions = Flowable
-                .<String>create(emitter -> this.deadSessionSink = emitter::onNext, BackpressureStrategy.BUFFER)
+                .<String>create(emitter -> this.deadSessionSink = emitter.serialize()::onNext, BackpressureStrategy.BUFFER)
                 .publish()
                 .refCount();
     }
@@ -55,7 +55,8 @@ public class SessionWatcher {
     /**
      * Whichever branch terminates first wins and the other is disposed. After 40 s without a ping,
      * including before the first one, the ping branch completes rather than erroring. An error in
-     * either branch, such as a failed pong, skips the completion steps below.
+     * either branch, such as a failed pong, ends this session alone, through the completion steps
+     * below.
      */
     private Completable watchSession(Session session) {
         // The session ends on an "end" message or when no ping arrives for 40 seconds
@@ -79,6 +80,7 @@ public class SessionWatcher {
                                         .doOnComplete(() -> Timber.d("session pong " + session.getSessionId()))
                                 )
                 )
+                .onErrorComplete()
                 .doOnComplete(() -> Timber.d("session is destroyed " + session.getSessionId()))
                 .doOnComplete(() -> sessions.remove(session.getSessionId()))
                 .doOnComplete(() -> {
@@ -115,8 +117,8 @@ public class SessionWatcher {
     /**
      * Each request payload must be a JSON string holding the client's secret; one that is not
      * errors the whole stream. Empty secrets are ignored. A 16-character id is stored and watched
-     * only after it has been published. groupBy keys on the id, so a repeated id shares a group
-     * and overwrites the map entry.
+     * only after it has been published. groupBy keys on the id; each group is let go after its
+     * first session, and a repeated id overwrites the map entry.
      */
     public Completable trackSessions() {
         return mqttCore
@@ -131,7 +133,7 @@ public class SessionWatcher {
                 .doOnNext(session -> Timber.d("session is generated and sent " + session.getSessionId()))
                 .doOnNext(session -> sessions.put(session.getSessionId(), session))
                 .groupBy(Session::getSessionId)
-                .flatMapCompletable(sessionFlow -> sessionFlow.flatMapCompletable(this::watchSession));
+                .flatMapCompletable(sessionFlow -> sessionFlow.take(1).flatMapCompletable(this::watchSession));
 
     }
 
