@@ -13,6 +13,7 @@ import com.quarera.gateway.domain.r4sgateway.model.DeviceServiceMessage;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 import java.util.Map;
@@ -144,9 +145,10 @@ public class DeviceConnectionWatcher {
      * @return Completable which completes if the services sent successfully.
      */
     public Completable sendServices(String address, String sessionId, Map<String, byte[]> serviceMap) {
-        // The map is stored on the device's connection before it is published.
+        // The map is stored on the device's connection before it is published. A device without a
+        // recorded connection has no session to send it to, so nothing is published.
         return Single.just(MqttUtil.getDeviceIdFromAddress(address))
-                .map(connections::get)
+                .flatMapMaybe(deviceId -> Maybe.fromCallable(() -> connections.get(deviceId)))
                 .doOnSuccess(deviceConnection -> deviceConnection.setServices(serviceMap))
                 .flatMapCompletable(deviceConnection ->
                         mqtt.publishWithLog(MqttUtil.buildTopic("devices/%1$s/session/%2$s/services", deviceConnection.getDeviceId(), sessionId),
@@ -199,7 +201,7 @@ public class DeviceConnectionWatcher {
      * Always reports a disconnect for the dead session, and removes the device once no sessions
      * remain.
      */
-    private Triplet<String, String, Boolean> dropSession(String deadSession, Map.Entry<String, DeviceConnection> entry) {
+    private synchronized Triplet<String, String, Boolean> dropSession(String deadSession, Map.Entry<String, DeviceConnection> entry) {
         entry.getValue().removeSessionId(deadSession);
         if (entry.getValue().getSessionIds().isEmpty()) {
             connections.remove(entry.getKey());
