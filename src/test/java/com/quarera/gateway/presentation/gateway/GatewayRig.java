@@ -32,6 +32,9 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -188,5 +191,19 @@ class GatewayRig {
     void stopBroker() throws Exception {
         broker.destroy();
         broker.waitFor();
+    }
+
+    /** Stops the broker where it stands: its connections stay open, but it answers nothing. */
+    void freezeBroker() throws Exception {
+        new ProcessBuilder("kill", "-STOP", String.valueOf(broker.pid())).start().waitFor();
+        Path stat = Paths.get("/proc/" + broker.pid() + "/stat");
+        if (await(() -> new String(Files.readAllBytes(stat)).contains(") T "), 5_000) == null) {
+            throw new IllegalStateException("mosquitto did not stop");
+        }
+    }
+
+    /** Kills the broker at once, frozen or not, so that its connections drop. */
+    void killBroker() throws Exception {
+        broker.destroyForcibly().waitFor();
     }
 }

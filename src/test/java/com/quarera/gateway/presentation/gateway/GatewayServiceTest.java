@@ -20,16 +20,36 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.dataformat.cbor.CBORFactory;
 import com.quarera.gateway.GatewayTestSupport;
 import com.quarera.gateway.R;
 import com.quarera.gateway.core.util.Utils;
+import com.quarera.gateway.data.source.mqtt.base.MqttCoreImpl;
+import com.quarera.gateway.data.source.mqtt.base.MqttCoreOptimized;
+import com.quarera.gateway.data.source.mqtt.base.TopicMessagePair;
+import com.quarera.gateway.data.source.mqtt.r4sgwcontrollogic.session.SessionWatcher;
 import com.quarera.gateway.domain.entity.UserDevice;
 import com.quarera.gateway.domain.interfaces.UserDeviceRepository;
 import com.quarera.gateway.domain.r4sgateway.services.gatewaycontrolservices.ResetService;
 import com.quarera.gateway.presentation.GatewayNotificationManagerUtil;
 
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subscribers.TestSubscriber;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +73,8 @@ public class GatewayServiceTest {
     private static final String KETTLE = "C0:FF:EE:00:00:01";
     private static final String KETTLE_ID = "010000eeffc0";
     private static final String FARAWAY_ID = "090000eeffc0";
+    private static final String BROKER = com.quarera.gateway.Config.MQTT_BROKER;
+    private static final String GATEWAY_ID = "0a0b0c0d";
     private static final UUID UART = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
 
     private final GatewayRig rig = new GatewayRig();
@@ -106,6 +128,69 @@ public class GatewayServiceTest {
             rig.advance(40);
             assertFalse(remote.ping(quiet, 1_500));
         }
+    }
+
+    @Test
+    public void aFailedPongEndsItsOwnSessionAndTheOthersGoOn() throws Exception {
+        // The gateway's MQTT pieces as the service joins them, on a client whose pong to one
+        // session fails as a publish does when the connection is briefly gone.
+        String[] failing = {null};
+        MqttCoreImpl core = new MqttCoreImpl(new MqttConnectOptions()) {
+            @Override
+            public Completable publish(String topic, byte[] message, int qos, boolean retained, boolean log) {
+                return topic.equals(failing[0])
+                        ? Completable.error(new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED))
+                        : super.publish(topic, message, qos, retained, log);
+            }
+        };
+        core.init(BROKER, GATEWAY_ID).blockingAwait();
+        core.connect(GATEWAY_ID).blockingAwait();
+        SessionWatcher sessions = new SessionWatcher(new MqttCoreOptimized(core), new ObjectMapper(new CBORFactory()));
+        Disposable tracking = sessions.trackSessions().subscribe();
+        try (RemoteClient remote = new RemoteClient(BROKER, GATEWAY_ID)) {
+            String failed = remote.requestSession(5_000);
+            String other = remote.requestSession(5_000);
+            failing[0] = "session/" + failed + "/pong";
+            assertFalse(remote.ping(failed, 1_500));
+            assertNotNull(rig.await(() -> !sessions.checkSession(failed), 5_000));
+            assertTrue(remote.ping(other, 3_000));
+            assertTrue(sessions.checkSession(other));
+        } finally {
+            tracking.dispose();
+            core.disconnect();
+        }
+    }
+
+    @Test
+    public void aPublishInFlightWhenTheBrokerIsLostFailsInsteadOfHanging() throws Exception {
+        MqttCoreImpl core = new MqttCoreImpl(new MqttConnectOptions());
+        core.init(BROKER, GATEWAY_ID).blockingAwait();
+        core.connect(GATEWAY_ID).blockingAwait();
+        rig.freezeBroker();
+        TestObserver<Void> publish = core.publish("info", new byte[]{1}).test();
+        rig.killBroker();
+        assertTrue(publish.await(10, TimeUnit.SECONDS));
+        publish.assertError(MqttException.class);
+    }
+
+    @Test
+    public void anMqttCoreWithoutItsClientReportsDisconnectedAndLetsItsSubscriptionsGo() throws Exception {
+        MqttCoreImpl core = new MqttCoreImpl(new MqttConnectOptions());
+        assertEquals(Integer.valueOf(3), core.connectionState().blockingFirst());
+
+        core.init(BROKER, GATEWAY_ID).blockingAwait();
+        core.connect(GATEWAY_ID).blockingAwait();
+        TestSubscriber<TopicMessagePair> messages = core.subscribeOn("#").test();
+        core.disconnect();
+        List<Throwable> undelivered = new ArrayList<>();
+        Consumer<? super Throwable> handler = RxJavaPlugins.getErrorHandler();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            messages.dispose();
+        } finally {
+            RxJavaPlugins.setErrorHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), undelivered);
     }
 
     @Test
