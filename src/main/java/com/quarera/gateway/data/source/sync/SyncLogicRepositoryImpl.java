@@ -33,8 +33,9 @@ public class SyncLogicRepositoryImpl implements SyncLogicRepository {
     @Inject
     public SyncLogicRepositoryImpl(DataSchemeHolder dataSchemeHolder) {
         this.dataSchemeHolder = dataSchemeHolder;
-        // Requests are processed one after another; each emits its id once its sync is done
-        syncFlowable = Flowable.<Pair<Class, Integer>>create(e -> syncRequests = e::onNext, BackpressureStrategy.BUFFER)
+        // Requests are processed one after another; each emits its id once its sync is done. The
+        // serialized emitter takes requests pushed from several threads at once.
+        syncFlowable = Flowable.<Pair<Class, Integer>>create(e -> syncRequests = e.serialize()::onNext, BackpressureStrategy.BUFFER)
                 .concatMap(classIntegerPair -> syncUntil(classIntegerPair.first).andThen(Flowable.just(classIntegerPair.second)))
                 .compose(RxLog.log("SyncQueueFlowable"))
                 .publish()
