@@ -61,11 +61,11 @@ public class BluetoothRepositoryApi18 extends BluetoothRepositoryImpl {
         // building two.
         if (scanFlowable != null) return scanFlowable;
 
-        // Each start signal opens a new scan that ends on the stop signal. A minute without
-        // results raises TimeoutException, and retry resubscribes scanTrigger, which starts a new
-        // scan after one second.
+        // Each start signal opens a new scan in place of a running one, so one scan runs at a time
+        // and ends on the stop signal. A minute without results raises TimeoutException, and retry
+        // resubscribes scanTrigger, which starts a new scan after one second.
         return scanFlowable = scanTrigger
-                .flatMap(o -> bleClient
+                .switchMap(o -> bleClient
                         .scanBleDevices(scanSettings,scanFilter) // we need to scan continuously, so we use observable for that source
                         .toFlowable(BackpressureStrategy.BUFFER)
                         .timeout(1, TimeUnit.MINUTES)
