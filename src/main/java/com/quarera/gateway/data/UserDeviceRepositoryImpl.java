@@ -139,6 +139,8 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
     public Flowable<UserDevice> listenUserDevicesCreatingOrUpdating() {
         if (creatingOrUpdatingDevicesCache == null) {
             synchronized (this) {
+                // Another caller may have built it while this one waited for the lock.
+                if (creatingOrUpdatingDevicesCache != null) return creatingOrUpdatingDevicesCache;
                 creatingOrUpdatingDevicesCache =
                         getAllUserDevicesAndListenChanges()
                                 .flatMapSingle(list -> Flowable
@@ -192,6 +194,7 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
     public Flowable<UserDevice> listenUserDevicesRemoving() {
         if (removingDevicesCache == null) {
             synchronized (this) {
+                if (removingDevicesCache != null) return removingDevicesCache;
                 removingDevicesCache =
                         getAllUserDevicesAndListenChanges()
                                 .flatMapSingle(list -> Flowable
