@@ -77,9 +77,10 @@ public class UartBleService
         this.notifications = repo.listen(notifyCharacteristicUuid, this.connection)
                 .publish()
                 .autoConnect();
-        // Requests are written one at a time; each is paired with the first notification carrying the same command byte
+        // Requests are written one at a time; each is paired with the first notification carrying the same command byte.
+        // The serialized emitter takes requests from handle and the polling timer at once.
         this.responses = Flowable
-                .<byte[]>create(emitter -> requestEmitter = emitter::onNext , BackpressureStrategy.BUFFER)
+                .<byte[]>create(emitter -> requestEmitter = emitter.serialize()::onNext , BackpressureStrategy.BUFFER)
                 .concatMap(request -> Flowable.zip(
                         notifications
                                 .filter(notification -> notification[1] == request[1])
