@@ -22,19 +22,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.dataformat.cbor.CBORFactory;
+import com.polidea.rxandroidble2.RxBleConnection;
 import com.quarera.gateway.GatewayTestSupport;
 import com.quarera.gateway.R;
 import com.quarera.gateway.core.util.Utils;
+import com.quarera.gateway.data.source.bluetooth.BluetoothRepositoryApi21;
 import com.quarera.gateway.data.source.mqtt.base.MqttCoreImpl;
 import com.quarera.gateway.data.source.mqtt.base.MqttCoreOptimized;
 import com.quarera.gateway.data.source.mqtt.base.TopicMessagePair;
 import com.quarera.gateway.data.source.mqtt.r4sgwcontrollogic.session.SessionWatcher;
 import com.quarera.gateway.domain.entity.UserDevice;
+import com.quarera.gateway.domain.interfaces.BluetoothRepository;
 import com.quarera.gateway.domain.interfaces.UserDeviceRepository;
+import com.quarera.gateway.domain.r4sgateway.model.DeviceServiceMessage;
+import com.quarera.gateway.domain.r4sgateway.services.bridgeservices.Response;
+import com.quarera.gateway.domain.r4sgateway.services.bridgeservices.uart.UartBleService;
 import com.quarera.gateway.domain.r4sgateway.services.gatewaycontrolservices.ResetService;
 import com.quarera.gateway.presentation.GatewayNotificationManagerUtil;
 
 import io.reactivex.Completable;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.TestObserver;
@@ -277,6 +284,27 @@ public class GatewayServiceTest {
             assertEquals("Disconnected", status(remote, next));
             assertNotNull(rig.await(() -> !kettle.isConnected(), 5_000));
         }
+    }
+
+    @Test
+    public void aTxTheDeviceLeavesUnansweredEndsEmptyAfterASecond() throws Exception {
+        // A device that takes every write and never answers.
+        BluetoothRepository silent = new BluetoothRepositoryApi21(null, null, null) {
+            @Override
+            public Flowable<byte[]> send(UUID characteristic, RxBleConnection connection, byte[] data) {
+                return Flowable.just(data);
+            }
+
+            @Override
+            public Flowable<byte[]> listen(UUID characteristic, RxBleConnection connection) {
+                return Flowable.never();
+            }
+        };
+        UartBleService uart = new UartBleService("1", UART, silent, null);
+        TestObserver<Response> reply = uart.handle(new DeviceServiceMessage(KETTLE_ID, "session", "1", "tx", frame(7, 6))).test();
+        rig.clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        reply.assertComplete().assertNoValues();
+        uart.terminate();
     }
 
     @Test

@@ -110,7 +110,8 @@ public class UartBleService
     /**
      * Only "tx" messages are sent; any other hierarchy gives an empty Maybe. The request is pushed
      * only when responses is subscribed, so the reply cannot pass unseen. Filtering again on byte
-     * 1 drops replies meant for other callers. On timeout the result is empty.
+     * 1 drops replies meant for other callers. With no reply within 1000 ms, as the queue gives up
+     * on the request, the result is empty.
      */
     @Override
     public <T extends Message> Maybe<Response> handle(final T msg) {
@@ -120,7 +121,8 @@ public class UartBleService
                         .doOnSubscribe(subscription -> requestEmitter.accept(msg.getPayload()))
                         .filter(response -> ResponsePair.getReceivedBytes(response)[1] == msg.getPayload()[1])
                         .map(response -> (new Response((DeviceServiceMessage) msg, ResponsePair.getReceivedBytes(response), "rx")))
-                        .firstElement());
+                        .firstElement()
+                        .timeout(1000, TimeUnit.MILLISECONDS, Maybe.empty()));
     }
 
     @Override
