@@ -2,10 +2,10 @@ package com.quarera.gateway.domain.r4sgateway;
 
 import com.quarera.gateway.core.injectionmisc.PerApp;
 
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.inject.Inject;
 
@@ -15,7 +15,11 @@ import javax.inject.Inject;
 @PerApp
 public class DeviceConnectionStateWatcher {
 
-    private final Set<DeviceConnectivityStateListener> listeners = new HashSet<>();
+    /**
+     * Copied on write, so a listener may be added or removed while another thread, or the listener
+     * itself, is being notified.
+     */
+    private final Set<DeviceConnectivityStateListener> listeners = new CopyOnWriteArraySet<>();
     private final Map<String, Integer> cache = new ConcurrentHashMap<>();
 
     @Inject

@@ -34,6 +34,8 @@ import com.quarera.gateway.data.source.mqtt.r4sgwcontrollogic.session.SessionWat
 import com.quarera.gateway.domain.entity.UserDevice;
 import com.quarera.gateway.domain.interfaces.BluetoothRepository;
 import com.quarera.gateway.domain.interfaces.UserDeviceRepository;
+import com.quarera.gateway.domain.r4sgateway.DeviceConnectionStateWatcher;
+import com.quarera.gateway.domain.r4sgateway.DeviceConnectivityStateListener;
 import com.quarera.gateway.domain.r4sgateway.model.DeviceServiceMessage;
 import com.quarera.gateway.domain.r4sgateway.services.bridgeservices.Response;
 import com.quarera.gateway.domain.r4sgateway.services.bridgeservices.uart.UartBleService;
@@ -49,6 +51,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.subscribers.TestSubscriber;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -305,6 +308,24 @@ public class GatewayServiceTest {
         rig.clock.advanceTimeBy(1, TimeUnit.SECONDS);
         reply.assertComplete().assertNoValues();
         uart.terminate();
+    }
+
+    @Test
+    public void aListenerMayLeaveTheConnectionWatcherWhileItIsNotified() throws Exception {
+        DeviceConnectionStateWatcher watcher = GatewayTestSupport.component("deviceConnectionStateWatcher");
+        List<Integer> heard = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            watcher.addListener(new DeviceConnectivityStateListener() {
+                @Override
+                public void onDeviceConnectionChange(String address, int state) {
+                    heard.add(state);
+                    watcher.removeListener(this);
+                }
+            });
+        }
+        watcher.notifyConnectionStateChanged(KETTLE, 1);
+        watcher.notifyConnectionStateChanged(KETTLE, 3);
+        assertEquals(Arrays.asList(1, 1), heard);
     }
 
     @Test
