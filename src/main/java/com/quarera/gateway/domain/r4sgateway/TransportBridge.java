@@ -179,10 +179,11 @@ public class TransportBridge {
                 ClientFunctionalityAssistant::startAssist;
 
         // A service that takes longer than one second yields no response instead of an error, so
-        // one slow reply does not end the relay.
+        // one slow reply does not end the relay; neither does a command for a service the device
+        // does not have.
         Function<DeviceServiceMessage, Publisher<Response>> handleDeviceMessage = m ->
-                services.get(m.getServiceId())
-                        .handle(m)
+                Maybe.fromCallable(() -> services.get(m.getServiceId()))
+                        .flatMap(service -> service.handle(m))
                         .toFlowable()
                         .timeout(1, TimeUnit.SECONDS, Flowable.empty());
 

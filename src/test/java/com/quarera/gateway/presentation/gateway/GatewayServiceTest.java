@@ -243,6 +243,8 @@ public class GatewayServiceTest {
 
             remote.tx(KETTLE_ID, session, "1", frame(7, 5, 42));
             assertArrayEquals(frame(7, 5, 1), rig.await(() -> remote.rx(KETTLE_ID, session, "1", 20), 5_000));
+            // A command for a service the device does not have goes unanswered; the link stays.
+            remote.tx(KETTLE_ID, session, "9", frame(9, 6));
             remote.tx(KETTLE_ID, session, "1", frame(8, 6));
             assertArrayEquals(frame(8, 6, 42), rig.await(() -> remote.rx(KETTLE_ID, session, "1", 20), 5_000));
 
