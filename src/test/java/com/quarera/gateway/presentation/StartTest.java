@@ -45,6 +45,15 @@ public class StartTest {
         startApp();
     }
 
+    /** Signs in on the sign-in screen that the splash asked for. */
+    private static void signInOn(Intent signIn, String name) {
+        AccountActivity screen = start(AccountActivity.class, signIn);
+        type(screen, R.id.et_username, name);
+        type(screen, R.id.et_password, PASSWORD);
+        click(screen, R.id.cb_accept);
+        click(screen, R.id.btn_sign_in);
+    }
+
     @Test
     public void splashSignsInThenOpensTheGateway() {
         App app = (App) RuntimeEnvironment.getApplication();
@@ -55,11 +64,7 @@ public class StartTest {
         idle();
         Intent signIn = shadowOf(splash).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), signIn.getComponent().getClassName());
-        AccountActivity screen = start(AccountActivity.class, signIn);
-        type(screen, R.id.et_username, name);
-        type(screen, R.id.et_password, PASSWORD);
-        click(screen, R.id.cb_accept);
-        click(screen, R.id.btn_sign_in);
+        signInOn(signIn, name);
         waitFor(splash::isFinishing);
 
         Intent gateway = shadowOf(splash).getNextStartedActivity();
@@ -83,11 +88,7 @@ public class StartTest {
         idle();
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        AccountActivity screen = start(AccountActivity.class, signIn);
-        type(screen, R.id.et_username, name);
-        type(screen, R.id.et_password, PASSWORD);
-        click(screen, R.id.cb_accept);
-        click(screen, R.id.btn_sign_in);
+        signInOn(signIn, name);
         waitFor(splash::isFinishing);
         assertEquals(GatewayActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
