@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.quarera.accountprovider.AccountTestSupport.idle;
+import static com.quarera.gateway.GatewayTestSupport.gatewayService;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -113,7 +114,12 @@ public class GatewayServiceTest {
             assertArrayEquals(Utils.getBytesFromUUID(ResetService.SERVICE_UUID), (byte[]) services.get("reset"));
         }
 
+        // The broker comes back once the gateway has seen it go, so that its first attempt fails
+        // and its retry reconnects: on a loaded machine, Paho 1.2.5 was seen to hang a connect
+        // made while the lost connection was still being shut down.
+        GatewayService.LocalBinder binder = (GatewayService.LocalBinder) gatewayService().onBind(null);
         rig.stopBroker();
+        assertNotNull(rig.await(() -> !binder.isBrokerConnected(), 10_000));
         rig.startBroker();
         assertNotNull(rig.tick(() -> rig.brokerConnections == 2, 30, 300));
         try (RemoteClient remote = rig.remote()) {
