@@ -128,11 +128,14 @@ public final class GatewayTestSupport {
         return controller;
     }
 
-    /** The running gateway service, reached through its binder as the screen reaches it. */
+    /**
+     * The running gateway service, reached through its binder as the screen reaches it. The binding
+     * is let go at once, so that the service still ends when the screen and the user let it go.
+     */
     public static GatewayService gatewayService() {
         GatewayService[] service = new GatewayService[1];
         Context app = RuntimeEnvironment.getApplication();
-        app.bindService(new Intent(app, GatewayService.class), new ServiceConnection() {
+        ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 service[0] = (GatewayService) ((GatewayService.LocalBinder) binder).getScanner();
@@ -141,8 +144,10 @@ public final class GatewayTestSupport {
             @Override
             public void onServiceDisconnected(ComponentName name) {
             }
-        }, 0);
+        };
+        app.bindService(new Intent(app, GatewayService.class), connection, 0);
         waitFor(() -> service[0] != null);
+        app.unbindService(connection);
         return service[0];
     }
 
