@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +57,22 @@ import org.robolectric.shadows.ShadowDialog;
 public class GatewayScreenTest {
 
     private Application app;
+    private ActivityController<GatewayActivity> controller;
     private GatewayActivity screen;
 
     @Before
     public void setUp() throws Exception {
         startApp();
         app = RuntimeEnvironment.getApplication();
-        screen = openGateway("Kitchen").get();
+        controller = openGateway("Kitchen");
+        screen = controller.get();
+    }
+
+    /** The screen ends with the test, and with it a gateway that it left on. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        idle();
     }
 
     private String text(int id) {
