@@ -8,7 +8,7 @@ import rx.subscriptions.CompositeSubscription;
  * that used in some presenters
  */
 
-public class BasePresenter<T extends EmptyMarker> implements MvpPresenter<T> {
+public class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
 
     /**
      * Collects every request started by subclasses so detachView can cancel them together.

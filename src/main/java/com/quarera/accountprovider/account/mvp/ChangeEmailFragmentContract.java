@@ -28,7 +28,7 @@ public interface ChangeEmailFragmentContract {
      * View describes actions that may be performed
      * on view.
      */
-    interface View extends EmptyMarker {
+    interface View extends MvpView {
         void usernameEmailNotValid();
 
         void passwordNotValid();

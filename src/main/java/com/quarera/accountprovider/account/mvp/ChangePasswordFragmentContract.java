@@ -35,7 +35,7 @@ public interface ChangePasswordFragmentContract {
      * View describes actions that may be performed
      * on view.
      */
-    interface View extends EmptyMarker {
+    interface View extends MvpView {
         void currentPasswordNotValid();
 
         void newPasswordNotValid();

@@ -3,7 +3,7 @@ package com.quarera.accountprovider.account.mvp;
 /**
  * This specifies base contrat for presenters
  */
-public interface MvpPresenter<V extends EmptyMarker> {
+public interface MvpPresenter<V extends MvpView> {
     /**
      * Present presenter with view
      */

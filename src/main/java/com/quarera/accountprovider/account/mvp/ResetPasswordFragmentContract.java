@@ -26,7 +26,7 @@ public interface ResetPasswordFragmentContract {
      * View describes actions that may be performed
      * on view.
      */
-    interface View extends EmptyMarker {
+    interface View extends MvpView {
         void usernameEmailNotValid();
 
         void showProgress();

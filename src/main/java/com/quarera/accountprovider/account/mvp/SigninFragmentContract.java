@@ -28,7 +28,7 @@ public interface SigninFragmentContract {
      * View describes actions that may be performed
      * on view.
      */
-    interface View extends EmptyMarker {
+    interface View extends MvpView {
         void usernameNotValid();
 
         void passwordNotValid();

@@ -29,7 +29,7 @@ public interface SignupFragmentContract {
      * View describes actions that may be performed
      * on view.
      */
-    interface View extends EmptyMarker {
+    interface View extends MvpView {
         void emailNotValid();
 
         void passwordNotValid();

@@ -26,7 +26,7 @@ public interface UserAuthContract {
      * View describes actions that may be performed
      * on view.
      */
-    interface View extends EmptyMarker {
+    interface View extends MvpView {
 
         void showProgress();
 

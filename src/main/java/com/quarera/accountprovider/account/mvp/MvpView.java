@@ -3,5 +3,5 @@ package com.quarera.accountprovider.account.mvp;
 /**
  * Declares no methods, so implementing it adds only a type.
  */
-public interface EmptyMarker {
+public interface MvpView {
 }
