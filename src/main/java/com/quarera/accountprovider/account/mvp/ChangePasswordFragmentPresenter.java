@@ -90,10 +90,10 @@ public class ChangePasswordFragmentPresenter extends BasePresenter<ChangePasswor
     }
 
     @Override
-    public void validatePasswordEquals(String s, String s1) {
+    public void validatePasswordEquals(String password, String confirmation) {
         // The comparison is skipped while the confirmation is empty, so no mismatch is shown
-        // before anything is entered. s must be non-null whenever s1 is non-empty.
-        if (!TextUtils.isEmpty(s1) && !s.equals(s1))
+        // before anything is entered. password must be non-null whenever confirmation is non-empty.
+        if (!TextUtils.isEmpty(confirmation) && !password.equals(confirmation))
             getView().passwordNotEquals();
     }
 }
