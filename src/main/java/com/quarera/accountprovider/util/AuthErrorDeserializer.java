@@ -9,7 +9,6 @@ import com.google.gson.JsonParseException;
 import com.quarera.accountprovider.model.AuthError;
 
 import java.lang.reflect.Type;
-import java.util.Iterator;
 
 /**
  * Turns an auth error body into AuthError. A body that is not a JSON object yields a freshly
@@ -41,12 +40,11 @@ public class AuthErrorDeserializer implements JsonDeserializer<AuthError> {
                 // Each object entry overwrites errorDescription, so the last matching entry wins.
                 // Within one entry, username beats current_password, which beats email. Entries
                 // that are not objects are skipped.
-                for (Iterator<JsonElement> it = array.iterator(); it.hasNext(); ) {
-                    JsonElement jsonElement1 = it.next();
-                    if (!jsonElement1.isJsonObject()) {
+                for (JsonElement entry : array) {
+                    if (!entry.isJsonObject()) {
                         continue;
                     }
-                    jo = jsonElement1.getAsJsonObject();
+                    jo = entry.getAsJsonObject();
                     if (jo.has("username") && jo.get("username").isJsonPrimitive()) {
                         authError.errorDescription = jo.get("username").getAsString();
                     } else if (jo.has("current_password") && jo.get("current_password").isJsonPrimitive()) {
