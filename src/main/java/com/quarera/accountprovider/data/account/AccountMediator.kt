@@ -180,8 +180,7 @@ class AccountMediator(
 
     fun termOfUseIsAccepted(): Boolean {
         val account = getCurrentAccount() ?: return false
-        val isAccepted = accountManager.getUserData(account, "com.quarera.network.model.extra.TERM_OF_USE_ACCEPTATION1") == "com.quarera.network.model.extra.TERM_OF_USE_IS_ACCEPTED"
-        return isAccepted
+        return accountManager.getUserData(account, "com.quarera.network.model.extra.TERM_OF_USE_ACCEPTATION1") == "com.quarera.network.model.extra.TERM_OF_USE_IS_ACCEPTED"
     }
 
     @TargetApi(LOLLIPOP_MR1)
