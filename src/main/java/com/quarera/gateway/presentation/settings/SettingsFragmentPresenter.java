@@ -78,7 +78,7 @@ public class SettingsFragmentPresenter
         // nothing to rename. The name is changed in place on that same object.
         if (userDevice == null) return;
         userDevice.mName = gwName;
-        userDevice.mLocalState = 2;
+        userDevice.mLocalState = UserDevice.LOCAL_STATE_UPDATE;
 
         addDisposable(userDeviceRepository.createOrUpdateUserDevice(userDevice)
                 .subscribe(() -> {
