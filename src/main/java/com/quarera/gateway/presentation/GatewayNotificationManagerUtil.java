@@ -65,7 +65,7 @@ public class GatewayNotificationManagerUtil {
                 .setContentText(this.context.getString(R.string.no_device_connections))
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setContentIntent(PendingIntent.getActivity(this.context,0, restartActivityIntent,0));
-        if (android.os.Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
             notificationBuilder.setSmallIcon(R.drawable.ic_gateway_colored);
         notificationBuilder.addAction(new NotificationCompat.Action.Builder(
                 android.R.drawable.ic_menu_close_clear_cancel,
