@@ -327,12 +327,12 @@ public class UserDevicesFragment extends Fragment implements UserDevicesFragment
     }
 
     /**
-     * on == true lays out the turned-off state: the off title and description, the "turn on"
-     * label, and no list or banner. false shows the running state with the device list. The state
-     * block is pinned to the parent top only while off.
+     * gatewayOff == true lays out the turned-off state: the off title and description, the "turn
+     * on" label, and no list or banner. false shows the running state with the device list. The
+     * state block is pinned to the parent top only while off.
      */
     @Override
-    public Completable setGatewayStateView(boolean on) {
+    public Completable setGatewayStateView(boolean gatewayOff) {
         // The emitter completes through the transition listener. The 400 ms timeout falls back to
         // completing, not erroring, if the 250 ms transition never reports its end. That leaves a
         // 150 ms margin.
@@ -346,7 +346,7 @@ public class UserDevicesFragment extends Fragment implements UserDevicesFragment
 
             ConstraintSet set = new ConstraintSet();
             set.clone((ConstraintLayout) rootLayout);
-            if (on) {
+            if (gatewayOff) {
                 set.connect(R.id.ll_gateway_state, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
                 set.applyTo((ConstraintLayout) rootLayout);
 

@@ -16,7 +16,7 @@ public interface UserDevicesFragmentContract {
          * Completes once the layout switch finishes. true shows the turned-off state and false the
          * running state.
          */
-        Completable setGatewayStateView(boolean on);
+        Completable setGatewayStateView(boolean gatewayOff);
         void updateDeviceConnectionState(String macAddress, int condition);
         void validateListEmptiness();
 
