@@ -97,7 +97,7 @@ public class UserDevicesFragment extends Fragment implements UserDevicesFragment
      * onActivityResult. SETTINGS_CHANGE_UNAVAILABLE and any other failure are reported through the
      * cancel action.
      */
-    private void checkLocationSettings2() {
+    private void checkLocationSettings() {
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
@@ -162,7 +162,7 @@ public class UserDevicesFragment extends Fragment implements UserDevicesFragment
      */
     private Completable requestLocationEnable() {
         return Completable.create(emitter -> {
-            checkLocationSettings2();
+            checkLocationSettings();
             resolutionSucceededAction = emitter::onComplete;
             resolutionCancelledAction = () -> emitter.onError(new Exception());
         });
