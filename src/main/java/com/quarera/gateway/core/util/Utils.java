@@ -34,11 +34,11 @@ public final class Utils {
     }
 
     public static String getSquaredImageUrl(int imageId, int size) {
-        float derivative = DisplayMetricsConverter.getCurrentDensity();
+        float density = DisplayMetricsConverter.getCurrentDensity();
         float[][] bounds = new float[2][3];
-        bounds[0][0] = Math.abs(derivative - 1);
-        bounds[0][1] = Math.abs(derivative - 1.5f);
-        bounds[0][2] = Math.abs(derivative - 2f);
+        bounds[0][0] = Math.abs(density - 1);
+        bounds[0][1] = Math.abs(density - 1.5f);
+        bounds[0][2] = Math.abs(density - 2f);
 
         bounds[1][0] = 1f;
         bounds[1][1] = 1.5f;
