@@ -59,8 +59,7 @@ public class AppUpdateInfoFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_app_update_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_app_update_info, container, false);
     }
 
     @Override
