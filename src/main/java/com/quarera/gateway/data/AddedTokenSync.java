@@ -6,6 +6,7 @@ import com.quarera.gateway.core.injectionmisc.PerApp;
 import com.quarera.gateway.data.source.database.AddedTokenRepositoryImpl;
 import com.quarera.gateway.data.source.database.UserDeviceSourceDatabase;
 import com.quarera.gateway.data.source.sync.SyncParticipant;
+import com.quarera.gateway.domain.entity.UserDevice;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
@@ -45,10 +46,10 @@ public class AddedTokenSync implements SyncParticipant {
                                 .fromIterable(pairList.second)
                                 .flatMap(addedToken -> Flowable.fromIterable(pairList.first)
                                         .filter(ud -> ud.mAddress.equalsIgnoreCase(addedToken.address) &&
-                                                (ud.mPairToken == null || ud.mPairToken.length != 8)
+                                                (ud.mPairToken == null || ud.mPairToken.length != UserDevice.ORDINARY_DEVICE_TOKEN_SIZE)
                                         )
                                         .doOnNext(ud -> ud.mPairToken = addedToken.token)
-                                        .doOnNext(d -> d.mLocalState = 2)))
+                                        .doOnNext(d -> d.mLocalState = UserDevice.LOCAL_STATE_UPDATE)))
                 .toList()
                 .filter(list -> !list.isEmpty())
                 .flatMapCompletable(list ->

@@ -47,7 +47,7 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
      * Changes and returns the same instance; no copy is made.
      */
     private UserDevice markLocalPending(UserDevice userDevice) {
-        userDevice.mLocalState = 2;
+        userDevice.mLocalState = UserDevice.LOCAL_STATE_UPDATE;
         return userDevice;
     }
 
@@ -55,9 +55,9 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
      * A device is active unless its local state is 3 or its server state is 1 or 2.
      */
     private boolean isActiveDevice(UserDevice ud) {
-        return ud.mLocalState != 3 &&
-                ud.mServerState != 2 &&
-                ud.mServerState != 1;
+        return ud.mLocalState != UserDevice.LOCAL_STATE_DELETED &&
+                ud.mServerState != UserDevice.SERVER_STATE_DELETED &&
+                ud.mServerState != UserDevice.SERVER_STATE_HIDDEN;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
         return observeUserDeviceChanges()
                 .flatMapMaybe(list -> Flowable
                         .fromIterable(list)
-                        .filter(d -> d.mLocalState != 1)
+                        .filter(d -> d.mLocalState != UserDevice.LOCAL_STATE_NOMINAL)
                         .doOnNext(d -> Timber.d("At least %s is updated/created", d))
                         .firstElement());
     }
@@ -212,7 +212,7 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
                                                 }
                                             }
                                             for (UserDevice ud : updatedMap.values()) {
-                                                if (ud.mLocalState == 3) {
+                                                if (ud.mLocalState == UserDevice.LOCAL_STATE_DELETED) {
                                                     removing.add(ud);
                                                 }
                                             }

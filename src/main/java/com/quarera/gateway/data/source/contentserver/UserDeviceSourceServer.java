@@ -48,7 +48,7 @@ public class UserDeviceSourceServer {
      */
     public Single<UserDeviceIdResponse> sendToServer(UserDevice userDevice) {
         // local state 0: not yet on the server, so it is added; otherwise it is updated
-        if (userDevice.mLocalState == 0) {
+        if (userDevice.mLocalState == UserDevice.LOCAL_STATE_NEW) {
             return userDeviceRequest.addUserDevice(userDevice, userDevice.mDevice.mId);
         } else {
             return userDeviceRequest.updateUserDevice(userDevice, userDevice.mId);

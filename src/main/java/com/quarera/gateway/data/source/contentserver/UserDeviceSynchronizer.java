@@ -58,7 +58,7 @@ public class UserDeviceSynchronizer implements SyncParticipant {
                                         // The server id replaces the local one, and state 1 marks
                                         // the device synced before it is written back locally.
                                         device.mId = responce.id;
-                                        device.mLocalState = 1;
+                                        device.mLocalState = UserDevice.LOCAL_STATE_NOMINAL;
                                     }).map(new UploadedDeviceMapper(device))
                             )
                             .toList()
@@ -83,19 +83,19 @@ public class UserDeviceSynchronizer implements SyncParticipant {
                 localDevice = localDevices.get(localDevices.indexOf(serverDevice));
                 // Server state 1 or 2: a local state 0 is uploaded, and states 1 to 3 are removed
                 // locally.
-                if (serverDevice.mServerState == 1
-                        || serverDevice.mServerState == 2) {
+                if (serverDevice.mServerState == UserDevice.SERVER_STATE_HIDDEN
+                        || serverDevice.mServerState == UserDevice.SERVER_STATE_DELETED) {
                     switch (localDevice.mLocalState) {
-                        case 0:
+                        case UserDevice.LOCAL_STATE_NEW:
                             toUpload.add(localDevice);
                             break;
-                        case 1:
+                        case UserDevice.LOCAL_STATE_NOMINAL:
                             toDelete.add(localDevice);
                             break;
-                        case 2:
+                        case UserDevice.LOCAL_STATE_UPDATE:
                             toDelete.add(localDevice);
                             break;
-                        case 3:
+                        case UserDevice.LOCAL_STATE_DELETED:
                             toDelete.add(localDevice);
                             break;
                     }
@@ -103,18 +103,18 @@ public class UserDeviceSynchronizer implements SyncParticipant {
                     // Any other server state: local 0 or 1 takes the server copy as state 1, and
                     // local 2 or 3 is uploaded. Unknown local states go in no list.
                     switch (localDevice.mLocalState) {
-                        case 0:
-                            serverDevice.mLocalState = 1;
+                        case UserDevice.LOCAL_STATE_NEW:
+                            serverDevice.mLocalState = UserDevice.LOCAL_STATE_NOMINAL;
                             toSave.add(serverDevice);
                             break;
-                        case 1:
-                            serverDevice.mLocalState = 1;
+                        case UserDevice.LOCAL_STATE_NOMINAL:
+                            serverDevice.mLocalState = UserDevice.LOCAL_STATE_NOMINAL;
                             toSave.add(serverDevice);
                             break;
-                        case 2:
+                        case UserDevice.LOCAL_STATE_UPDATE:
                             toUpload.add(localDevice);
                             break;
-                        case 3:
+                        case UserDevice.LOCAL_STATE_DELETED:
                             toUpload.add(localDevice);
                             break;
                     }
@@ -123,11 +123,11 @@ public class UserDeviceSynchronizer implements SyncParticipant {
                 // A server-only device with state 1 or 2 is ignored; any other is saved with local
                 // state 1.
                 switch (serverDevice.mServerState) {
-                    case 1:
-                    case 2:
+                    case UserDevice.SERVER_STATE_HIDDEN:
+                    case UserDevice.SERVER_STATE_DELETED:
                         break;
                     default:
-                        serverDevice.mLocalState = 1;
+                        serverDevice.mLocalState = UserDevice.LOCAL_STATE_NOMINAL;
                         toSave.add(serverDevice);
                         break;
                 }
@@ -138,10 +138,10 @@ public class UserDeviceSynchronizer implements SyncParticipant {
         for (UserDevice localDeviceToCheck : localDevices) {
             if (!serverDevices.contains(localDeviceToCheck)) {
                 switch (localDeviceToCheck.mLocalState) {
-                    case 0:
+                    case UserDevice.LOCAL_STATE_NEW:
                         toUpload.add(localDeviceToCheck);
                         break;
-                    case 3:
+                    case UserDevice.LOCAL_STATE_DELETED:
                         toDelete.add(localDeviceToCheck);
                         break;
                 }
