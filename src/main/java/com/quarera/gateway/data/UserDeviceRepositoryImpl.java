@@ -4,6 +4,7 @@ import androidx.core.util.Pair;
 
 import com.quarera.gateway.core.injectionmisc.PerApp;
 import com.quarera.gateway.data.source.database.UserDeviceSourceDatabase;
+import com.quarera.gateway.domain.entity.Device;
 import com.quarera.gateway.domain.entity.UserDevice;
 import com.quarera.gateway.domain.interfaces.UserDeviceRepository;
 
@@ -178,7 +179,7 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
                                         })
                                 .filter(pair -> !pair.second.isEmpty())
                                 .flatMap(pair -> Flowable.fromIterable(pair.second))
-                                .filter(ud -> ud.mDevice != null && ud.mDevice.mId != 41 && ud.mDevice.mId != 245)
+                                .filter(ud -> ud.mDevice != null && ud.mDevice.mId != Device.SOFTWARE_GATEWAY_ID && ud.mDevice.mId != Device.RSC11S_GATEWAY_ID)
                                 .subscribeOn(Schedulers.io())
                                 .publish().autoConnect();
             }
@@ -219,7 +220,7 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
                                             return new Pair<>((HashMap<String, UserDevice>) updatedMap, removing);
                                         })
                                 .flatMap(pair -> Flowable.fromIterable(pair.second))
-                                .filter(ud -> ud.mDevice != null && ud.mDevice.mId != 41 && ud.mDevice.mId != 245)
+                                .filter(ud -> ud.mDevice != null && ud.mDevice.mId != Device.SOFTWARE_GATEWAY_ID && ud.mDevice.mId != Device.RSC11S_GATEWAY_ID)
                                 .subscribeOn(Schedulers.io())
                                 .publish().autoConnect();
             }
