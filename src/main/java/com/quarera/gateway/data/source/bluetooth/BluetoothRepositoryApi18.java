@@ -124,10 +124,10 @@ public class BluetoothRepositoryApi18 extends BluetoothRepositoryImpl {
                     // GATT and disconnect errors become GatewayException(98); anything else
                     // becomes GatewayException(3).
                     if (throwable instanceof BleGattException)
-                        return Flowable.error(new GatewayException(98));
+                        return Flowable.error(new GatewayException(GatewayException.ERSP_ERROR_CONNECTION));
                     if (throwable instanceof BleDisconnectedException)
-                        return Flowable.error(new GatewayException(98));
-                    return Flowable.error(new GatewayException(3));
+                        return Flowable.error(new GatewayException(GatewayException.ERSP_ERROR_CONNECTION));
+                    return Flowable.error(new GatewayException(GatewayException.ERSP_ERROR_INTERNAL));
                 })
                 .doOnNext(rxBleConnection -> startEmitter.accept(void.class))
                 .doOnError(rxBleConnection -> startEmitter.accept(void.class))

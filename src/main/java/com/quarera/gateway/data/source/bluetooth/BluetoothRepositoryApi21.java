@@ -45,10 +45,10 @@ public class BluetoothRepositoryApi21 extends BluetoothRepositoryImpl {
                     // GATT and disconnect errors map to GatewayException(98); any other error maps
                     // to GatewayException(3).
                     if (throwable instanceof BleGattException)
-                        return Flowable.error(new GatewayException(98));
+                        return Flowable.error(new GatewayException(GatewayException.ERSP_ERROR_CONNECTION));
                     if (throwable instanceof BleDisconnectedException)
-                        return Flowable.error(new GatewayException(98));
-                    return Flowable.error(new GatewayException(3));
+                        return Flowable.error(new GatewayException(GatewayException.ERSP_ERROR_CONNECTION));
+                    return Flowable.error(new GatewayException(GatewayException.ERSP_ERROR_INTERNAL));
                 })
                 .doOnSubscribe(subscription -> connectionWatcher.notifyConnectionStateChanged(address,1))
                 .doOnNext( rxBleConnection -> connectionWatcher.notifyConnectionStateChanged(address,2))

@@ -98,7 +98,7 @@ public abstract class BluetoothRepositoryImpl implements BluetoothRepository {
         return listen(notifyUuid ,connection)              // starts listening first
                 .zipWith(
                         send(writeUuid, connection, AuthCommand.build(authKey)),
-                (notify, sended) -> !AuthCommand.isAuthorized(notify) ? Flowable.<byte[]>error(new GatewayException(99)) : Flowable.just(notify)
+                (notify, sended) -> !AuthCommand.isAuthorized(notify) ? Flowable.<byte[]>error(new GatewayException(GatewayException.AUTH_ERROR)) : Flowable.just(notify)
         ).flatMap(booleanFlowable -> booleanFlowable)
                 .singleOrError()
                 .map(bytes -> (int) bytes[3]);
