@@ -1,6 +1,7 @@
 package com.quarera.gateway.data.source.mqtt.base;
 
 import com.quarera.gateway.core.injectionmisc.PerGatewayService;
+import com.quarera.gateway.core.util.ConnectionStates;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
@@ -67,7 +68,7 @@ public class MqttCoreImpl implements MqttCore {
                 : (connectionStateFlow = Flowable.<Integer>create(
                 emitter -> {
                     // 2 = connected, 3 = disconnected
-                    emitter.onNext(client != null && client.isConnected() ? 2 : 3);
+                    emitter.onNext(client != null && client.isConnected() ? ConnectionStates.CONNECTED : ConnectionStates.DISCONNECTED);
 
                     if (client != null) {
                         // setCallback replaces any earlier callback, so only the newest
@@ -147,7 +148,7 @@ public class MqttCoreImpl implements MqttCore {
                     });
                 }, BackpressureStrategy.BUFFER)
                 .takeUntil(connectionState()
-                        .filter(state -> state == 3));
+                        .filter(state -> state == ConnectionStates.DISCONNECTED));
     }
 
     @Override
