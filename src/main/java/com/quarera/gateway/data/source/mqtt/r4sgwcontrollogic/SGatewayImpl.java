@@ -8,6 +8,7 @@ import com.quarera.gateway.core.util.Triplet;
 import com.quarera.gateway.core.util.Utils;
 import com.quarera.gateway.data.source.mqtt.base.MqttCore;
 import com.quarera.gateway.data.source.mqtt.base.MqttUtil;
+import com.quarera.gateway.data.source.mqtt.base.Topic;
 import com.quarera.gateway.data.source.mqtt.r4sgwcontrollogic.deviceconnection.DeviceConnectionWatcher;
 import com.quarera.gateway.data.source.mqtt.r4sgwcontrollogic.scan.ScanLogic;
 import com.quarera.gateway.data.source.mqtt.r4sgwcontrollogic.scan.ScannedDevice;
@@ -75,7 +76,7 @@ public class SGatewayImpl implements SGateway {
      * ASCII.
      */
     private Completable publishInfo(String identifier) {
-        return mqtt.publish("info",
+        return mqtt.publish(Topic.INFO,
                 CborUtil.writeAsBytes(objectMapper,
                         new GatewayModel(identifier,
                                 String.format(Locale.ENGLISH, "%1$s:%2$d", applicationId, versionCode))),
@@ -86,7 +87,7 @@ public class SGatewayImpl implements SGateway {
      * The explicit TypeReference keeps the Map<String, byte[]> generic type for the CBOR writer.
      */
     private Completable publishServices() {
-        return mqtt.publish("services",
+        return mqtt.publish(Topic.GATEWAY_SERVICES,
                 CborUtil.writeTyped(objectMapper, services, new TypeReference<Map<String, byte[]>>() {
                 }),
                 true);
@@ -125,7 +126,7 @@ public class SGatewayImpl implements SGateway {
         }
         // An empty retained payload on "info" clears the broker's retained gateway description.
         // Blocking makes sure this goes out before the connection closes.
-        mqtt.publish("info", new byte[]{}, 0, true, true)
+        mqtt.publish(Topic.INFO, new byte[]{}, 0, true, true)
                 .blockingAwait();
         mqtt.disconnect();
     }
@@ -144,7 +145,7 @@ public class SGatewayImpl implements SGateway {
     public Flowable<Message> listenGatewayServicesRequest() {
         // Matches "r4s/<digits>/<word>/services/<serviceId>/control/<propertyId>". The slashes are
         // escaped because the filter is a regular expression.
-        return mqtt.subscribeOn("r4s\\/\\d+\\/\\w+\\/services\\/\\w+\\/control\\/\\w+")
+        return mqtt.subscribeOn(Topic.GATEWAY_SERVICES_CONTROL)
                 .map(topicMessage -> new Message(
                         Utils.getSubString(topicMessage.first, 4), // for getting of serviceId
                         Utils.getSpecificHierarchy(topicMessage.first, "control/"), // for getting of propertyId

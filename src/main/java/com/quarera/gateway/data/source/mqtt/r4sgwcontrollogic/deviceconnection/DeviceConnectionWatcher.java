@@ -8,6 +8,7 @@ import com.quarera.gateway.core.util.Triplet;
 import com.quarera.gateway.core.util.Utils;
 import com.quarera.gateway.data.source.mqtt.base.MqttCore;
 import com.quarera.gateway.data.source.mqtt.base.MqttUtil;
+import com.quarera.gateway.data.source.mqtt.base.Topic;
 import com.quarera.gateway.data.source.mqtt.r4sgwcontrollogic.session.SessionWatcher;
 import com.quarera.gateway.domain.r4sgateway.model.DeviceServiceMessage;
 
@@ -55,7 +56,7 @@ public class DeviceConnectionWatcher {
         // Splitting "r4s/1/x/devices/D/session/S/control/connect" by "/" puts D at index 4 and S
         // at index 6.
         Flowable<Triplet<String, String, Boolean>> connectsAndDisconnects
-                = mqtt.subscribeOn("r4s\\/\\d+\\/\\w+\\/devices\\/\\w+\\/session\\/\\w+\\/control\\/connect")
+                = mqtt.subscribeOn(Topic.DEVICE_CONNECT)
                 .map(topicMessage -> new Pair<>(topicMessage.first.split("/"),
                         objectMapper.readValue(topicMessage.second.getPayload(), Boolean.class)))
                 .filter(pair -> sessionWatcher.checkSession(pair.first[6]))
@@ -77,8 +78,8 @@ public class DeviceConnectionWatcher {
         // Only the device id is fixed. Session, service and property segments match any word.
         return Single.just(MqttUtil.getDeviceIdFromAddress(address))
                 .flatMapPublisher(deviceId -> mqtt.subscribeOn(MqttUtil.buildTopic(
-                        "r4s\\/\\d+\\/\\w+\\/devices\\/%1$s\\/session\\/%2$s\\/services\\/%3$s\\/properties\\/%4$s",
-                        deviceId, "\\w+", "\\w+", "\\w+"))
+                        Topic.SERVICE_PROPERTIES,
+                        deviceId, Topic.WILDCARD_PLUS, Topic.WILDCARD_PLUS, Topic.WILDCARD_PLUS))
                         .map(topicMessage -> new DeviceServiceMessage(
                                 deviceId,
                                 Utils.getSubString(topicMessage.first, 6), // for getting sessionId
@@ -101,7 +102,7 @@ public class DeviceConnectionWatcher {
         // The address is converted to a device id first. The error code is sent JSON-encoded.
         return Single.just(MqttUtil.getDeviceIdFromAddress(address))
                 .flatMapCompletable(deviceId ->
-                        mqtt.publishWithLog(MqttUtil.buildTopic("devices/%1$s/session/%2$s/state/error", deviceId, sessionId),
+                        mqtt.publishWithLog(MqttUtil.buildTopic(Topic.DEVICE_ERROR, deviceId, sessionId),
                                 objectMapper.writeValueAsBytes(errorCode), false
                         ));
     }
@@ -117,7 +118,7 @@ public class DeviceConnectionWatcher {
         // The status string is sent JSON-encoded, so it arrives quoted.
         return Single.just(MqttUtil.getDeviceIdFromAddress(address))
                 .flatMapCompletable(deviceId ->
-                        mqtt.publishWithLog(MqttUtil.buildTopic("devices/%1$s/session/%2$s/state/connection_status", deviceId, sessionId),
+                        mqtt.publishWithLog(MqttUtil.buildTopic(Topic.DEVICE_CONNECTION_STATUS, deviceId, sessionId),
                                 objectMapper.writeValueAsBytes(status), false
                         ));
     }
@@ -133,7 +134,7 @@ public class DeviceConnectionWatcher {
      */
     public Completable sendServiceState(String address, String sessionId, String serviceId, String currentMode, int state) {
         // Only the low byte of state is sent, so 300 arrives as 44.
-        return mqtt.publishWithLog(MqttUtil.buildTopic("devices/%1$s/session/%2$s/services/%3$s/state/%4$s", address, sessionId, serviceId, currentMode),
+        return mqtt.publishWithLog(MqttUtil.buildTopic(Topic.SERVICE_STATE, address, sessionId, serviceId, currentMode),
                 new byte[]{(byte) state}, false);
     }
 
@@ -151,7 +152,7 @@ public class DeviceConnectionWatcher {
                 .flatMapMaybe(deviceId -> Maybe.fromCallable(() -> connections.get(deviceId)))
                 .doOnSuccess(deviceConnection -> deviceConnection.setServices(serviceMap))
                 .flatMapCompletable(deviceConnection ->
-                        mqtt.publishWithLog(MqttUtil.buildTopic("devices/%1$s/session/%2$s/services", deviceConnection.getDeviceId(), sessionId),
+                        mqtt.publishWithLog(MqttUtil.buildTopic(Topic.SERVICES, deviceConnection.getDeviceId(), sessionId),
                         objectMapper.writerFor(new ServicesTypeReference(this)).writeValueAsBytes(serviceMap), false));
     }
 
@@ -170,7 +171,7 @@ public class DeviceConnectionWatcher {
                                               String propertyId,
                                               byte[] body) {
         return mqtt.publishWithLog(
-                MqttUtil.buildTopic("devices/%1$s/session/%2$s/services/%3$s/properties/%4$s", address, sessionId, serviceId, propertyId), body, false);
+                MqttUtil.buildTopic(Topic.SERVICE_PROPERTIES_RX, address, sessionId, serviceId, propertyId), body, false);
     }
 
     /**

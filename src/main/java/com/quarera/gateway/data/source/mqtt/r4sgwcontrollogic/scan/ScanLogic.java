@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quarera.gateway.core.injectionmisc.PerGatewayService;
 import com.quarera.gateway.data.source.mqtt.base.MqttCore;
 import com.quarera.gateway.data.source.mqtt.base.MqttUtil;
+import com.quarera.gateway.data.source.mqtt.base.Topic;
 import com.quarera.gateway.data.source.mqtt.r4sgwcontrollogic.session.SessionWatcher;
 
 import io.reactivex.Completable;
@@ -37,7 +38,7 @@ public class ScanLogic {
         return Single
                 .just(MqttUtil.getDeviceIdFromAddress(scannedDevice.getIdentifier()))
                 .flatMapCompletable(macAsDeviceId -> mqttCore.publish(
-                        MqttUtil.buildTopic("devices/%1$s/info", macAsDeviceId),
+                        MqttUtil.buildTopic(Topic.DEVICE_INFO, macAsDeviceId),
                         scannedDevice.getOnlineState() ? objectMapper.writeValueAsBytes(scannedDevice) : new byte[0]
                 ));
     }

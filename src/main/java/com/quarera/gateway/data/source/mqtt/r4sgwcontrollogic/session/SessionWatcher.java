@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quarera.gateway.core.injectionmisc.PerGatewayService;
 import com.quarera.gateway.data.source.mqtt.base.MqttCore;
 import com.quarera.gateway.data.source.mqtt.base.MqttUtil;
+import com.quarera.gateway.data.source.mqtt.base.Topic;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
@@ -63,18 +64,18 @@ public class SessionWatcher {
         return Completable
                 .ambArray(
                         mqttCore
-                                .subscribeOn(MqttUtil.buildTopic("r4s\\/\\d+\\/\\w+\\/session\\/%s\\/end",
+                                .subscribeOn(MqttUtil.buildTopic(Topic.SESSION_END,
                                         session.getSessionId()))
                                 .firstElement()
                                 .flatMapCompletable(event -> Completable.complete()),
                         mqttCore
-                                .subscribeOn(MqttUtil.buildTopic("r4s\\/\\d+\\/\\w+\\/session\\/%s\\/ping",
+                                .subscribeOn(MqttUtil.buildTopic(Topic.SESSION_PING,
                                         session.getSessionId()))
                                 .doOnNext(event -> Timber.d("session ping " + session.getSessionId()))
                                 .timeout(40, TimeUnit.SECONDS, Flowable.empty())
                                 .flatMapCompletable(event -> mqttCore
                                         .publish(
-                                                MqttUtil.buildTopic("session/%s/pong", session.getSessionId()),
+                                                MqttUtil.buildTopic(Topic.SESSION_PONG, session.getSessionId()),
                                                 " ".getBytes(),
                                                 false)
                                         .doOnComplete(() -> Timber.d("session pong " + session.getSessionId()))
@@ -122,7 +123,7 @@ public class SessionWatcher {
      */
     public Completable trackSessions() {
         return mqttCore
-                .subscribeOn("r4s\\/\\d+\\/\\w+\\/session\\/request")
+                .subscribeOn(Topic.SESSION_REQUEST)
                 .map(pair -> objectMapper.readValue(pair.second.getPayload(), String.class))
                 .doOnNext(sessionSecret -> Timber.d("session request received"))
                 .filter(sessionSecret -> !sessionSecret.isEmpty())
@@ -143,7 +144,7 @@ public class SessionWatcher {
     private Completable sendSessionId(String sessionSecret, String sessionId) {
         try {
             return mqttCore.publish(
-                    MqttUtil.buildTopic("session/%s/id", sessionSecret),
+                    MqttUtil.buildTopic(Topic.SESSION_ID, sessionSecret),
                     objectMapper.writeValueAsBytes(sessionId),
                     false
             );
