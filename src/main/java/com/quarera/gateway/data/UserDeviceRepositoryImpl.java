@@ -161,13 +161,13 @@ public class UserDeviceRepositoryImpl implements UserDeviceRepository {
                                                     createdOrUpdated.add(updatedMap.get(address));
                                                 } else {
                                                     UserDevice updated = updatedMap.get(address);
-                                                    UserDevice old2 = oldMap.get(address);
+                                                    UserDevice oldDevice = oldMap.get(address);
                                                     // Only a name change or a pair token change
                                                     // (compared by content) counts as an update. mName
                                                     // is dereferenced, so it must be non-null on updated
                                                     // devices.
-                                                    if (!updated.mName.equals(old2.mName) ||
-                                                            !Arrays.equals(updated.mPairToken, old2.mPairToken)) {
+                                                    if (!updated.mName.equals(oldDevice.mName) ||
+                                                            !Arrays.equals(updated.mPairToken, oldDevice.mPairToken)) {
                                                         createdOrUpdated.add(updatedMap.get(address));
                                                     }
                                                 }
