@@ -99,7 +99,7 @@ public abstract class BluetoothRepositoryImpl implements BluetoothRepository {
                 .zipWith(
                         send(writeUuid, connection, AuthCommand.build(authKey)),
                 (notify, sended) -> !AuthCommand.isAuthorized(notify) ? Flowable.<byte[]>error(new GatewayException(GatewayException.AUTH_ERROR)) : Flowable.just(notify)
-        ).flatMap(booleanFlowable -> booleanFlowable)
+        ).flatMap(replyFlowable -> replyFlowable)
                 .singleOrError()
                 .map(bytes -> (int) bytes[3]);
     }
@@ -108,13 +108,13 @@ public abstract class BluetoothRepositoryImpl implements BluetoothRepository {
     public Flowable<Pair<Integer, UUID>> getBleServices(RxBleConnection connection) {
         // Pairs each discovered service UUID with its position in the list, starting at 0.
         return connection.discoverServices().flatMapPublisher(services -> {
-            Flowable<UUID> instanceFlowable = Flowable.fromIterable(services.getBluetoothGattServices()).map(BluetoothGattService::getUuid);
+            Flowable<UUID> uuidFlowable = Flowable.fromIterable(services.getBluetoothGattServices()).map(BluetoothGattService::getUuid);
             Flowable<Integer> integers = Flowable.range(0, services.getBluetoothGattServices().size());
 
-            return instanceFlowable.zipWith(
+            return uuidFlowable.zipWith(
                     integers,
-                    (uuid, integer1) ->
-                            new Pair<>(integer1, uuid)
+                    (uuid, index) ->
+                            new Pair<>(index, uuid)
             );
         });
     }
