@@ -57,7 +57,7 @@ public class SyncLogicRepositoryImpl implements SyncLogicRepository {
         // missed. If two pending requests draw the same id, both complete when the first one
         // finishes.
         return Single.just(random.nextInt())
-                .flatMapCompletable(integer -> Completable.mergeArray(listen(syncFlowable.takeUntil((Predicate<Integer>) integer2 -> integer2.equals(integer)).ignoreElements()), Completable.fromAction(() -> syncRequests.accept(new Pair<Class, Integer>(entityClass, integer)))))
+                .flatMapCompletable(requestId -> Completable.mergeArray(listen(syncFlowable.takeUntil((Predicate<Integer>) doneId -> doneId.equals(requestId)).ignoreElements()), Completable.fromAction(() -> syncRequests.accept(new Pair<Class, Integer>(entityClass, requestId)))))
                 .compose(RxLog.logCompletable("SyncLogic" + random.nextInt()));
     }
 
