@@ -54,41 +54,41 @@ public final class App_MembersInjector implements MembersInjector<App> {
      */
     @Override
     public void injectMembers(App instance) {
-        injectActivityDispatchingAndroidInjector(
+        injectActivityDispatcher(
                 instance, activityDispatcherProvider.get());
-        injectMServiceDispatchingAndroidInjector(
+        injectServiceDispatcher(
                 instance, serviceDispatcherProvider.get());
-        injectMBroadcastReceiverDispatchingAndroidInjector(
+        injectReceiverDispatcher(
                 instance, receiverDispatcherProvider.get());
-        injectMUserDevicePushNotificationSender(instance, pushSenderProvider.get());
+        injectPushSender(instance, pushSenderProvider.get());
     }
 
     /**
      * These static setters write App's fields directly, so those fields must stay non-private and
      * in the same package.
      */
-    public static void injectActivityDispatchingAndroidInjector(
-            App instance, DispatchingAndroidInjector<Activity> activityDispatchingAndroidInjector) {
-        instance.activityDispatcher = activityDispatchingAndroidInjector;
+    public static void injectActivityDispatcher(
+            App instance, DispatchingAndroidInjector<Activity> activityDispatcher) {
+        instance.activityDispatcher = activityDispatcher;
     }
 
-    public static void injectMServiceDispatchingAndroidInjector(
-            App instance, DispatchingAndroidInjector<Service> mServiceDispatchingAndroidInjector) {
-        instance.serviceDispatcher = mServiceDispatchingAndroidInjector;
+    public static void injectServiceDispatcher(
+            App instance, DispatchingAndroidInjector<Service> serviceDispatcher) {
+        instance.serviceDispatcher = serviceDispatcher;
     }
 
-    public static void injectMBroadcastReceiverDispatchingAndroidInjector(
+    public static void injectReceiverDispatcher(
             App instance,
-            DispatchingAndroidInjector<BroadcastReceiver> mBroadcastReceiverDispatchingAndroidInjector) {
-        instance.receiverDispatcher = mBroadcastReceiverDispatchingAndroidInjector;
+            DispatchingAndroidInjector<BroadcastReceiver> receiverDispatcher) {
+        instance.receiverDispatcher = receiverDispatcher;
     }
 
     /**
      * Only assigns the field. Change tracking starts later, when App.onCreate calls
      * trackChangesAndSendNotifications.
      */
-    public static void injectMUserDevicePushNotificationSender(
-            App instance, PushSenderInteractor mUserDevicePushNotificationSender) {
-        instance.pushSender = mUserDevicePushNotificationSender;
+    public static void injectPushSender(
+            App instance, PushSenderInteractor pushSender) {
+        instance.pushSender = pushSender;
     }
 }

@@ -429,13 +429,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private App injectApp(App instance) {
-        App_MembersInjector.injectActivityDispatchingAndroidInjector(instance, activityInjector());
-        App_MembersInjector.injectMServiceDispatchingAndroidInjector(instance, serviceInjector());
-        App_MembersInjector.injectMBroadcastReceiverDispatchingAndroidInjector(instance, broadcastReceiverInjector());
+        App_MembersInjector.injectActivityDispatcher(instance, activityInjector());
+        App_MembersInjector.injectServiceDispatcher(instance, serviceInjector());
+        App_MembersInjector.injectReceiverDispatcher(instance, broadcastReceiverInjector());
         // Unlike the three dispatchers, this call resolves an object while App is being injected
         // rather than on first use. Anything its construction pulls from the chain set up in
         // initialize is created at this point as well.
-        App_MembersInjector.injectMUserDevicePushNotificationSender(instance, pushSenderInteractor.get());
+        App_MembersInjector.injectPushSender(instance, pushSenderInteractor.get());
         return instance;
     }
 
