@@ -203,7 +203,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<AccountClient> accountClient;
     private Provider<OkHttpClient> privateOkHttpClient;
     private Provider<Retrofit> retrofit;
-    private Provider<PushServiceApi> r4sApiService;
+    private Provider<PushServiceApi> pushServiceApi;
     private Provider<SharedPreferences> sharedPreferences;
     private Provider<PreferenceRepository> preferenceRepository;
     private Provider<AuthCheckerImpl> authChecker;
@@ -382,7 +382,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.accountClient = DoubleCheck.provider(AppModule_ProvideAccountClientFactory.create(builder.appModule, context, baseOkHttpClient));
         this.privateOkHttpClient = DoubleCheck.provider(AppModule_ProvidePrivateOkHttpClientFactory.create(builder.appModule, accountClient));
         this.retrofit = DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(builder.appModule, privateOkHttpClient));
-        this.r4sApiService = DoubleCheck.provider(AppModule_ProvideR4sApiServiceFactory.create(builder.appModule, retrofit));
+        this.pushServiceApi = DoubleCheck.provider(AppModule_ProvidePushServiceApiFactory.create(builder.appModule, retrofit));
         this.sharedPreferences = DoubleCheck.provider(AppModule_ProvideSharedPreferencesFactory.create(builder.appModule, context));
         this.preferenceRepository = DoubleCheck.provider(AppModule_ProvidePreferenceRepositoryFactory.create(builder.appModule, sharedPreferences));
         this.authChecker = DoubleCheck.provider(AuthCheckerImpl_Factory.create(accountClient));
@@ -390,8 +390,8 @@ public final class DaggerAppComponent implements AppComponent {
         // passed where the factory declares a differently parameterised Provider. A mismatch
         // between the two types would only surface as a ClassCastException when the object is
         // used.
-        this.fcmTokenSender = DoubleCheck.provider(AppModule_ProvideFcmTokenSenderFactory.create(builder.appModule, r4sApiService, preferenceRepository, (Provider) authChecker));
-        this.fcmRepository = DoubleCheck.provider(FcmRepository_Factory.create(r4sApiService, preferenceRepository, fcmTokenSender));
+        this.fcmTokenSender = DoubleCheck.provider(AppModule_ProvideFcmTokenSenderFactory.create(builder.appModule, pushServiceApi, preferenceRepository, (Provider) authChecker));
+        this.fcmRepository = DoubleCheck.provider(FcmRepository_Factory.create(pushServiceApi, preferenceRepository, fcmTokenSender));
         this.deviceSourceDatabase = DoubleCheck.provider(DeviceSourceDatabase_Factory.create(gatewayDatabase));
         this.commitSourceDatabase = DoubleCheck.provider(CommitSourceDatabase_Factory.create(gatewayDatabase));
         this.deviceSourceServer = DoubleCheck.provider(DeviceSourceServer_Factory.create(retrofit, commitSourceDatabase));

@@ -13,12 +13,12 @@ import retrofit2.Retrofit;
  * Supplies PushServiceApi from providePushServiceApi with a Retrofit. Each get() asks the Retrofit
  * provider again.
  */
-public final class AppModule_ProvideR4sApiServiceFactory implements Factory<PushServiceApi> {
+public final class AppModule_ProvidePushServiceApiFactory implements Factory<PushServiceApi> {
   private final AppModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public AppModule_ProvideR4sApiServiceFactory(
+  public AppModule_ProvidePushServiceApiFactory(
       AppModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
@@ -31,18 +31,18 @@ public final class AppModule_ProvideR4sApiServiceFactory implements Factory<Push
 
   public static PushServiceApi provideInstance(
       AppModule module, Provider<Retrofit> retrofitProvider) {
-    return proxyProvideR4sApiService(module, retrofitProvider.get());
+    return proxyProvidePushServiceApi(module, retrofitProvider.get());
   }
 
-  public static AppModule_ProvideR4sApiServiceFactory create(
+  public static AppModule_ProvidePushServiceApiFactory create(
       AppModule module, Provider<Retrofit> retrofitProvider) {
-    return new AppModule_ProvideR4sApiServiceFactory(module, retrofitProvider);
+    return new AppModule_ProvidePushServiceApiFactory(module, retrofitProvider);
   }
 
   /**
    * A null PushServiceApi from the module throws NullPointerException with the message below.
    */
-  public static PushServiceApi proxyProvideR4sApiService(AppModule instance, Retrofit retrofit) {
+  public static PushServiceApi proxyProvidePushServiceApi(AppModule instance, Retrofit retrofit) {
     return Preconditions.checkNotNull(
         instance.providePushServiceApi(retrofit),
         "Cannot return null from a non-@Nullable @Provides method");
