@@ -239,7 +239,7 @@ public final class DaggerAppComponent implements AppComponent {
     private AppModule appModule;
     private AppModule_ProvideApplicationIdFactory applicationIdFactory;
     private AppModule_ProvideVersionCodeFactory versionCodeFactory;
-    private AppModule_ProvideMqttBrokerPathFactory mqttBrokerPathFactory;
+    private AppModule_ProvideMqttBrokerFactory mqttBrokerFactory;
 
     /**
      * Construction only wires providers together. No wrapped object is built until something calls
@@ -419,13 +419,13 @@ public final class DaggerAppComponent implements AppComponent {
         this.appModule = builder.appModule;
         // This factory is not wrapped in DoubleCheck, so every get() calls the module again
         // instead of reusing a result. The same holds for the application id, version code and
-        // broker path factories below.
+        // broker factories below.
         this.googleApiAvailabilityFactory = AppModule_ProvideGoogleApiAvailabilityFactory.create(builder.appModule);
         this.gcmNetworkManager = DoubleCheck.provider(AppModule_ProvideGcmNetworkManagerFactory.create(builder.appModule, context));
         this.syncScheduler = DoubleCheck.provider(SyncScheduler_Factory.create(googleApiAvailabilityFactory, gcmNetworkManager));
         this.applicationIdFactory = AppModule_ProvideApplicationIdFactory.create(builder.appModule);
         this.versionCodeFactory = AppModule_ProvideVersionCodeFactory.create(builder.appModule);
-        this.mqttBrokerPathFactory = AppModule_ProvideMqttBrokerPathFactory.create(builder.appModule);
+        this.mqttBrokerFactory = AppModule_ProvideMqttBrokerFactory.create(builder.appModule);
     }
 
     private App injectApp(App instance) {
@@ -978,9 +978,9 @@ public final class DaggerAppComponent implements AppComponent {
             this.sessionWatcher = DoubleCheck.provider(SessionWatcher_Factory.create((Provider) mqttCoreOptimized, objectMapper));
             this.scanLogic = DoubleCheck.provider(ScanLogic_Factory.create((Provider) mqttCoreOptimized, sessionWatcher, objectMapper));
             this.deviceConnectionWatcher = DoubleCheck.provider(DeviceConnectionWatcher_Factory.create((Provider) mqttCoreOptimized, objectMapper, sessionWatcher));
-            // The id, version code and broker path factories are unscoped. Because sGatewayImpl is
+            // The id, version code and broker factories are unscoped. Because sGatewayImpl is
             // memoized, the module is consulted for them only once per service component.
-            this.sGatewayImpl = DoubleCheck.provider(SGatewayImpl_Factory.create((Provider) mqttCoreOptimized, scanLogic, sessionWatcher, deviceConnectionWatcher, objectMapper, applicationIdFactory, versionCodeFactory, mqttBrokerPathFactory));
+            this.sGatewayImpl = DoubleCheck.provider(SGatewayImpl_Factory.create((Provider) mqttCoreOptimized, scanLogic, sessionWatcher, deviceConnectionWatcher, objectMapper, applicationIdFactory, versionCodeFactory, mqttBrokerFactory));
             this.mqttRepository = DoubleCheck.provider(MqttRepositoryImpl_Factory.create((Provider) sGatewayImpl));
             // The bridge factory combines the per-service MQTT repository with the app-wide user
             // device and added token repositories.

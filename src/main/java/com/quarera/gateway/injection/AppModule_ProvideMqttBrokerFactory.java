@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
  * Supplies the String from provideMqttBroker. Nothing is cached, so each get() reads the module
  * again.
  */
-public final class AppModule_ProvideMqttBrokerPathFactory implements Factory<String> {
+public final class AppModule_ProvideMqttBrokerFactory implements Factory<String> {
   private final AppModule module;
 
-  public AppModule_ProvideMqttBrokerPathFactory(AppModule module) {
+  public AppModule_ProvideMqttBrokerFactory(AppModule module) {
     this.module = module;
   }
 
@@ -20,17 +20,17 @@ public final class AppModule_ProvideMqttBrokerPathFactory implements Factory<Str
   }
 
   public static String provideInstance(AppModule module) {
-    return proxyProvideMqttBrokerPath(module);
+    return proxyProvideMqttBroker(module);
   }
 
-  public static AppModule_ProvideMqttBrokerPathFactory create(AppModule module) {
-    return new AppModule_ProvideMqttBrokerPathFactory(module);
+  public static AppModule_ProvideMqttBrokerFactory create(AppModule module) {
+    return new AppModule_ProvideMqttBrokerFactory(module);
   }
 
   /**
    * A null from provideMqttBroker becomes a NullPointerException here.
    */
-  public static String proxyProvideMqttBrokerPath(AppModule instance) {
+  public static String proxyProvideMqttBroker(AppModule instance) {
     return Preconditions.checkNotNull(
         instance.provideMqttBroker(),
         "Cannot return null from a non-@Nullable @Provides method");
