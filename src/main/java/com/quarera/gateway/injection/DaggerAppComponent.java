@@ -103,7 +103,7 @@ import com.quarera.gateway.injection.gatewayactivity.settingsfragment.SettingsFr
 import com.quarera.gateway.injection.gatewayactivity.update.AppUpdateInfoProvider_ContributesGatewayUpdateInfoFragment;
 import com.quarera.gateway.injection.gatewayactivity.userdevicesfragment.UserDevicesFragmentProvider_ContributeUserDevicesFragment;
 import com.quarera.gateway.injection.gatewayservice.GatewayServiceModule;
-import com.quarera.gateway.injection.gatewayservice.GatewayServiceModule_ProvideBluetoothSourceFactory;
+import com.quarera.gateway.injection.gatewayservice.GatewayServiceModule_ProvideBluetoothRepositoryFactory;
 import com.quarera.gateway.injection.gatewayservice.GatewayServiceModule_ProvideMqttConnectOptionsFactory;
 import com.quarera.gateway.injection.gatewayservice.GatewayServiceModule_ProvideObjectMapperFactory;
 import com.quarera.gateway.injection.gatewayservice.GatewayServiceModule_ProvideRxBleClientFactory;
@@ -966,7 +966,7 @@ public final class DaggerAppComponent implements AppComponent {
             this.rxBleClient = DoubleCheck.provider(GatewayServiceModule_ProvideRxBleClientFactory.create(builder.module, context));
             // The connection state watcher and scan cache passed in here are app-wide, so they
             // outlive this component and are shared with the user devices screen.
-            this.bluetoothRepository = DoubleCheck.provider(GatewayServiceModule_ProvideBluetoothSourceFactory.create(builder.module, rxBleClient, deviceConnectionStateWatcher, globalBleScanCache));
+            this.bluetoothRepository = DoubleCheck.provider(GatewayServiceModule_ProvideBluetoothRepositoryFactory.create(builder.module, rxBleClient, deviceConnectionStateWatcher, globalBleScanCache));
             this.mqttConnectOptions = DoubleCheck.provider(GatewayServiceModule_ProvideMqttConnectOptionsFactory.create(builder.module));
             this.mqttCoreImpl = DoubleCheck.provider(MqttCoreImpl_Factory.create(mqttConnectOptions));
             // The optimized core wraps the core built just above. The session watcher, scan logic,

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Supplies BluetoothRepository by calling GatewayServiceModule.provideBluetoothRepository with
  * dependencies taken from the three providers.
  */
-public final class GatewayServiceModule_ProvideBluetoothSourceFactory implements Factory<BluetoothRepository> {
+public final class GatewayServiceModule_ProvideBluetoothRepositoryFactory implements Factory<BluetoothRepository> {
   private final GatewayServiceModule module;
 
   private final Provider<RxBleClient> clientProvider;
@@ -23,7 +23,7 @@ public final class GatewayServiceModule_ProvideBluetoothSourceFactory implements
 
   private final Provider<GlobalBleScanCache> cacheProvider;
 
-  public GatewayServiceModule_ProvideBluetoothSourceFactory(
+  public GatewayServiceModule_ProvideBluetoothRepositoryFactory(
       GatewayServiceModule module,
       Provider<RxBleClient> clientProvider,
       Provider<DeviceConnectionStateWatcher> watcherProvider,
@@ -40,12 +40,12 @@ public final class GatewayServiceModule_ProvideBluetoothSourceFactory implements
     return provideInstance(module, clientProvider, watcherProvider, cacheProvider);
   }
 
-  public static GatewayServiceModule_ProvideBluetoothSourceFactory create(
+  public static GatewayServiceModule_ProvideBluetoothRepositoryFactory create(
       GatewayServiceModule module,
       Provider<RxBleClient> clientProvider,
       Provider<DeviceConnectionStateWatcher> watcherProvider,
       Provider<GlobalBleScanCache> cacheProvider) {
-    return new GatewayServiceModule_ProvideBluetoothSourceFactory(module, clientProvider, watcherProvider, cacheProvider);
+    return new GatewayServiceModule_ProvideBluetoothRepositoryFactory(module, clientProvider, watcherProvider, cacheProvider);
   }
 
   public static BluetoothRepository provideInstance(
@@ -54,11 +54,11 @@ public final class GatewayServiceModule_ProvideBluetoothSourceFactory implements
       Provider<DeviceConnectionStateWatcher> watcherProvider,
       Provider<GlobalBleScanCache> cacheProvider) {
     // Providers are resolved in the order client, watcher, cache.
-    return proxyProvideBluetoothSource(module, clientProvider.get(), watcherProvider.get(), cacheProvider.get());
+    return proxyProvideBluetoothRepository(module, clientProvider.get(), watcherProvider.get(), cacheProvider.get());
   }
 
   /** Proxies {@link GatewayServiceModule#provideBluetoothRepository(RxBleClient,DeviceConnectionStateWatcher,GlobalBleScanCache)}. */
-  public static BluetoothRepository proxyProvideBluetoothSource(
+  public static BluetoothRepository proxyProvideBluetoothRepository(
       GatewayServiceModule instance,
       RxBleClient client,
       DeviceConnectionStateWatcher watcher,
