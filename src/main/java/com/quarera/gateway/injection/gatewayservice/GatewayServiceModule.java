@@ -25,7 +25,7 @@ public class GatewayServiceModule {
      */
     @PerGatewayService
     @Provides
-    RxBleClient createRxBleClient(Context context) {
+    RxBleClient provideRxBleClient(Context context) {
         return RxBleClient.create(context);
     }
 

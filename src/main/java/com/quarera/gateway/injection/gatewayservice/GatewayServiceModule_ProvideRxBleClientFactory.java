@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies RxBleClient from GatewayServiceModule.createRxBleClient. This class keeps no instance
+ * Supplies RxBleClient from GatewayServiceModule.provideRxBleClient. This class keeps no instance
  * between calls.
  */
 public final class GatewayServiceModule_ProvideRxBleClientFactory implements Factory<RxBleClient> {
@@ -43,11 +43,11 @@ public final class GatewayServiceModule_ProvideRxBleClientFactory implements Fac
     return proxyProvideRxBleClient(module, contextProvider.get());
   }
 
-  /** Proxies {@link GatewayServiceModule#createRxBleClient(Context)}. */
+  /** Proxies {@link GatewayServiceModule#provideRxBleClient(Context)}. */
   public static RxBleClient proxyProvideRxBleClient(
       GatewayServiceModule instance,
       Context context) {
-    // A null from createRxBleClient throws NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.createRxBleClient(context), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from provideRxBleClient throws NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.provideRxBleClient(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
