@@ -44,7 +44,7 @@ public class AppModule {
     AccountClient provideAccountClient(Context context, @Named("BASE_OK_HTTP_CLIENT") OkHttpClient okHttpClient) {
         AccountClient accountClient = AccountClient.INSTANCE;
         accountClient.init(context,
-                new AccountParams("com.quarera.account_type", "com.quarera.auth_token_type"),
+                new AccountParams(Config.ACCOUNT_TYPE, Config.AUTH_TOKEN_TYPE),
                 okHttpClient);
         return accountClient;
     }
@@ -69,7 +69,7 @@ public class AppModule {
         // Dots are removed from the package name, so "com.quarera.gateway" becomes
         // "comreadyforskygateway". Changing this opens a different file, and values already stored
         // are not read.
-        return context.getSharedPreferences("com.quarera.gateway".replace(".", ""), Context.MODE_PRIVATE);
+        return context.getSharedPreferences(BuildConfig.APPLICATION_ID.replace(".", ""), Context.MODE_PRIVATE);
     }
 
     @PerApp
@@ -84,9 +84,9 @@ public class AppModule {
     OkHttpClient provideBaseOkHttpClient(Context context) {
         // Connect timeout is 20000 ms (20 s) and read timeout is 30000 ms (30 s).
         return new OkHttpClient.Builder()
-                .addInterceptor(new CommonInterceptor("com.quarera.gateway", context))
-                .connectTimeout(20000L, TimeUnit.MILLISECONDS)
-                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new CommonInterceptor(BuildConfig.APPLICATION_ID, context))
+                .connectTimeout(Config.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(Config.READ_TIMEOUT, TimeUnit.MILLISECONDS)
                 .build();
     }
 
@@ -128,7 +128,7 @@ public class AppModule {
     FcmTokenSender provideFcmTokenSender(PushServiceApi pushServiceApi, PreferenceRepository preferenceRepository, AuthChecker authChecker) {
         // The version name, package id and version number passed here must match
         // provideVersionName, provideApplicationId and provideVersionCode.
-        return new FcmTokenSender(pushServiceApi, preferenceRepository, authChecker, "2.0.12", "com.quarera.gateway", 1574853943);
+        return new FcmTokenSender(pushServiceApi, preferenceRepository, authChecker, BuildConfig.VERSION_NAME, BuildConfig.APPLICATION_ID, BuildConfig.VERSION_CODE);
     }
 
     @PerApp
@@ -147,19 +147,19 @@ public class AppModule {
     @Provides
     @Named("APPLICATION_ID")
     String provideApplicationId() {
-        return "com.quarera.gateway";
+        return BuildConfig.APPLICATION_ID;
     }
 
     @Provides
     @Named("VERSION_NAME")
     String provideVersionName() {
-        return "2.0.12";
+        return BuildConfig.VERSION_NAME;
     }
 
     @Provides
     @Named("VERSION_CODE")
     int provideVersionCode() {
-        return 1574853943;
+        return BuildConfig.VERSION_CODE;
     }
 
     @Provides
