@@ -67,7 +67,7 @@ public class AppModule {
     @Provides
     SharedPreferences provideSharedPreferences(Context context) {
         // Dots are removed from the package name, so "com.quarera.gateway" becomes
-        // "comreadyforskygateway". Changing this opens a different file, and values already stored
+        // "comquareragateway". Changing this opens a different file, and values already stored
         // are not read.
         return context.getSharedPreferences(BuildConfig.APPLICATION_ID.replace(".", ""), Context.MODE_PRIVATE);
     }
