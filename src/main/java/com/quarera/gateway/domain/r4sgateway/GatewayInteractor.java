@@ -2,6 +2,7 @@ package com.quarera.gateway.domain.r4sgateway;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.quarera.gateway.core.injectionmisc.PerGatewayService;
+import com.quarera.gateway.core.util.ConnectionStates;
 import com.quarera.gateway.core.util.Triplet;
 import com.quarera.gateway.domain.BaseServiceInteractor;
 import com.quarera.gateway.domain.entity.ScanResult;
@@ -101,21 +102,21 @@ public class GatewayInteractor extends BaseServiceInteractor<GatewayInteractorLi
      */
     private void connectToBroker() {
         brokerSubscription = mqttRepository.connectionState()
-                .filter(state -> state == 3)
+                .filter(state -> state == ConnectionStates.DISCONNECTED)
                 .doOnNext(state -> getInteractorListener().notifyBrokerDisconnected())
                 .flatMapMaybe(state -> userDeviceRepository.getUserDeviceByAddress(preferenceRepository.getAppUUID())
                         .switchIfEmpty(Maybe.error(new MissingGatewayException("Gateway does not exist"))))
                 .flatMap(userDevice -> mqttRepository.connect(userDevice.mAddress,
                         userDevice.mPairToken)
                         .retryWhen(throwableFlowable -> throwableFlowable.flatMap(throwable -> Flowable.timer(5L, TimeUnit.SECONDS)))
-                        .andThen(Flowable.just(2))
+                        .andThen(Flowable.just(ConnectionStates.CONNECTED))
                 )
                 .doOnError(throwable -> Timber.d(throwable.toString()))
                 .subscribe(state -> {
                     // Runs on every reconnect; old bridges and disposables go first so the
                     // resubscriptions below never stack.
                     clearTransportBridges();
-                    if (state == 2) {
+                    if (state == ConnectionStates.CONNECTED) {
                         Timber.d("Gateway state connected");
                         getInteractorListener().notifyBrokerConnected();
                         deliverDevices();
