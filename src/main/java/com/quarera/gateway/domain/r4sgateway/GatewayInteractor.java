@@ -89,8 +89,8 @@ public class GatewayInteractor extends BaseServiceInteractor<GatewayInteractorLi
 
         // The listener is looked up when reset runs, so the callback reaches whichever listener is
         // attached then.
-        services.put("reset",
-                new ResetService("reset",
+        services.put(ResetService.SERVICE_ID,
+                new ResetService(ResetService.SERVICE_ID,
                         ResetService.SERVICE_UUID, systemResourcesRepository,
                         () -> getInteractorListener().restartGwService()));
     }
