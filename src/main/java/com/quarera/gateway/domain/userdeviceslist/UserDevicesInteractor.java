@@ -37,7 +37,7 @@ public class UserDevicesInteractor {
     public Flowable<UserDevice> getUserDevicesWithoutGateways() {
         // 41 and 245 are gateway device types; mDevice is null until the catalog has the device
         return userDeviceRepository.getActiveUserDevice()
-                .filter(userDevice -> userDevice.mDevice != null && userDevice.mDevice.mId != 41 && userDevice.mDevice.mId != 245);
+                .filter(userDevice -> userDevice.mDevice != null && userDevice.mDevice.mId != Device.SOFTWARE_GATEWAY_ID && userDevice.mDevice.mId != Device.RSC11S_GATEWAY_ID);
     }
 
     public Flowable<UserDevice> listenCreatedOrUpdatedUserDevices() {
@@ -88,11 +88,11 @@ public class UserDevicesInteractor {
         UserDevice userDevice = new UserDevice();
         // Device 41 is excluded by getUserDevicesWithoutGateways, so this record never shows up in
         // that list.
-        userDevice.mDevice = new Device(41);
+        userDevice.mDevice = new Device(Device.SOFTWARE_GATEWAY_ID);
         userDevice.mAddress = preferenceRepository.getAppUUID();
-        userDevice.mLocalState = 0;
+        userDevice.mLocalState = UserDevice.LOCAL_STATE_NEW;
         userDevice.mName = dbValueGatewayName;
-        userDevice.mPairToken = Utils.generateToken(16);
+        userDevice.mPairToken = Utils.generateToken(UserDevice.GATEWAY_TOKEN_SIZE);
         return userDevice;
     }
 }
