@@ -64,8 +64,8 @@ public class UserDevicesInteractor {
                         scanner.scanDevices(),
                         (userDevicesByAddress, scanResult) -> new Pair<>(scanResult, userDevicesByAddress)
                 )
-                .filter(uevicesToUserDevice -> uevicesToUserDevice.second.containsKey(uevicesToUserDevice.first.getAddress()))
-                .map(ueviceToUserDevice -> ueviceToUserDevice.first);
+                .filter(scanResultWithDevices -> scanResultWithDevices.second.containsKey(scanResultWithDevices.first.getAddress()))
+                .map(scanResultWithDevices -> scanResultWithDevices.first);
     }
 
     /**
@@ -73,11 +73,11 @@ public class UserDevicesInteractor {
      * from the given name continues on the io scheduler, and the result is delivered on the main
      * thread.
      */
-    public Single<UserDevice> validateCurrentSGatewayInstanceExisting(Single<String> db_sgatewayNameOrEmpty) {
+    public Single<UserDevice> validateCurrentSGatewayInstanceExisting(Single<String> gatewayNameOrEmpty) {
         return userDeviceRepository
                 .getOrCreateAndGetSpecifiedUserDevice(
                         userDevice -> userDevice.mAddress.equals(preferenceRepository.getAppUUID()),
-                        db_sgatewayNameOrEmpty
+                        gatewayNameOrEmpty
                                 .map(this::createGatewayUserDevice)
                                 .observeOn(Schedulers.io())
                 )
