@@ -232,7 +232,7 @@ public class TransportBridge {
                         deviceAddress,
                         address,
                         th instanceof GatewayException ? ((GatewayException) th).getErrorCode()
-                                : 3)
+                                : GatewayException.ERSP_ERROR_INTERNAL)
                 .andThen(sendStatus(address, "Disconnected"))
         ).andThen(Completable.error(th));
     }
@@ -262,11 +262,11 @@ public class TransportBridge {
 
         // The device lookup uses the upper-cased address.
         return userDeviceRepository.getUserDeviceByAddress(deviceAddress.toUpperCase())
-                .flatMapSingleElement(device -> hasValidPairToken(device) ? authenticator.auth(device.mPairToken) : authenticator.auth(device.mPairToken = Utils.generateToken(8)).flatMap(result -> {
-                    device.mLocalState = 2;
+                .flatMapSingleElement(device -> hasValidPairToken(device) ? authenticator.auth(device.mPairToken) : authenticator.auth(device.mPairToken = Utils.generateToken(UserDevice.ORDINARY_DEVICE_TOKEN_SIZE)).flatMap(result -> {
+                    device.mLocalState = UserDevice.LOCAL_STATE_UPDATE;
                     return userDeviceRepository.createOrUpdateUserDevice(device).toSingleDefault(result);
                 }))
-                .switchIfEmpty(Maybe.just(Utils.generateToken(8)).flatMap(auth));
+                .switchIfEmpty(Maybe.just(Utils.generateToken(UserDevice.ORDINARY_DEVICE_TOKEN_SIZE)).flatMap(auth));
     }
 
     private Completable sendStatus(String address, String status) {
@@ -277,7 +277,7 @@ public class TransportBridge {
      * A token of any length other than 8 bytes is treated as absent and replaced.
      */
     private boolean hasValidPairToken(UserDevice device) {
-        return device.mPairToken != null && device.mPairToken.length == 8;
+        return device.mPairToken != null && device.mPairToken.length == UserDevice.ORDINARY_DEVICE_TOKEN_SIZE;
     }
 
     /**
