@@ -50,7 +50,7 @@ public class PushSenderInteractor {
                         .subscribeOn(Schedulers.io())
                         .doOnComplete(() -> Timber.d("Try send push SCOPE_USER_DEVICE"))
                         .andThen(pushRepository.sendPush(new FcmMessage(
-                                new FcmData("sync", "userdevice", authChecker.getCurrentAccount().name), authChecker.getCurrentAccount().name + "syncuserdevice")))
+                                new FcmData(FcmData.REASON_SYNC, FcmData.SCOPE_USER_DEVICE, authChecker.getCurrentAccount().name), authChecker.getCurrentAccount().name + "syncuserdevice")))
                         .onErrorResumeNext(throwable -> Completable.complete()))
                 .subscribe(() -> {}, Throwable::printStackTrace);
     }
