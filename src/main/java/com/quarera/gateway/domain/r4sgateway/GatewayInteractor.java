@@ -160,7 +160,7 @@ public class GatewayInteractor extends BaseServiceInteractor<GatewayInteractorLi
                         .flatMapSingle(userDevices -> Flowable.fromIterable(userDevices)
                                 .toMap(userDevice -> userDevice.mAddress, userDevice -> userDevice.mPairToken)),
                 bluetoothRepository.getScan()
-                        .retryWhen(errorFlowable -> errorFlowable.flatMap(throwable -> errorHandler.handleScanError((Throwable) throwable))),
+                        .retryWhen(errorFlowable -> errorFlowable.flatMap(throwable -> errorHandler.handleScanError(throwable))),
                 (pairTokens, scanResult) -> {
                     // a scanned device counts as paired when a user device holds a pair token for its address
                     scanResult.setPaired(pairTokens.get(scanResult.getAddress()) != null);

@@ -19,6 +19,6 @@ public final class ScanResultCollector implements BiFunction {
   @Override
   public final Object apply(Object map, Object result) throws Exception {
     GatewayInteractor.putScanResult((Map) map, (ScanResult) result);
-    return (ScanResult) result;
+    return result;
   }
 }
