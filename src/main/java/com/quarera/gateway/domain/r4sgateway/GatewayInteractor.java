@@ -170,8 +170,8 @@ public class GatewayInteractor extends BaseServiceInteractor<GatewayInteractorLi
                 .buffer(4)
                 .concatMap(scanResults -> Flowable.fromIterable(scanResults)
                         .flatMapCompletable(it -> mqttRepository.publishBleDevice(it.getName(), it.getAddress(), "", it.isOnline(), it.isPaired(), it.getRssi())
-                                .onErrorResumeNext(__ -> Completable.complete()
-                                        .doOnComplete(() -> Timber.tag("SCANNER").d("warning: %s", __.getMessage())))).toFlowable()
+                                .onErrorResumeNext(error -> Completable.complete()
+                                        .doOnComplete(() -> Timber.tag("SCANNER").d("warning: %s", error.getMessage())))).toFlowable()
                 )
                 .subscribe(o -> {}, Throwable::printStackTrace)
         );
