@@ -19,7 +19,6 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
-import io.reactivex.MaybeSource;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
@@ -134,14 +133,13 @@ public class TransportBridge {
             return sharedConnection;
         }
 
-        Function<Authenticator, MaybeSource<Integer>> authenticate = this::authenticate;
         // Every discovered Authenticator runs before the connection is passed on. Any
         // authentication error fails the whole connection.
         Function<RxBleConnection, SingleSource<RxBleConnection>> authenticator = connection ->
                 Flowable.fromIterable(services.values())
                         .filter(s -> s instanceof Authenticator)
                         .cast(Authenticator.class)
-                        .flatMapMaybe(authenticate)
+                        .flatMapMaybe(this::authenticate)
                         .ignoreElements()
                         .toSingleDefault(connection);
 
@@ -175,9 +173,6 @@ public class TransportBridge {
                         response.getServiceSpecificHierarchy(),
                         response.getBytes());
 
-        Function<ClientFunctionalityAssistant, Flowable<ClientFunctionalityAssistant.AssistantResponse>> lunchAssist =
-                ClientFunctionalityAssistant::startAssist;
-
         // A service that takes longer than one second yields no response instead of an error, so
         // one slow reply does not end the relay; neither does a command for a service the device
         // does not have.
@@ -203,7 +198,7 @@ public class TransportBridge {
                 Flowable.fromIterable(services.values())
                         .filter(s -> s instanceof ClientFunctionalityAssistant)
                         .cast(ClientFunctionalityAssistant.class)
-                        .flatMap(lunchAssist)
+                        .flatMap(ClientFunctionalityAssistant::startAssist)
                         .flatMapCompletable(r -> Flowable.fromIterable(attachedAddresses)
                                 .flatMapCompletable(s -> sendClientResponse.apply(r, s))),
 
