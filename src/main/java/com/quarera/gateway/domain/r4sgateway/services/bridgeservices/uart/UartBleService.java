@@ -87,7 +87,7 @@ public class UartBleService
                                 .firstOrError()
                                 .toFlowable(),
                         this.repository.send(writeCharacteristicUuid, this.connection, request),
-                        (bytes, bytes2) -> new ResponsePair(bytes2, bytes))
+                        (received, sent) -> new ResponsePair(sent, received))
                         .timeout(1000, TimeUnit.MILLISECONDS, Flowable.empty())
                         .doOnNext(it -> Timber.tag("TransportBridge queue").d("ble res %1$s, %2$s, %3$s",
                                 Arrays.toString(ResponsePair.getReceivedBytes(it)),
