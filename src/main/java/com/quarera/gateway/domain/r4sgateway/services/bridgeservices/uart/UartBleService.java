@@ -16,11 +16,9 @@ import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.flowables.ConnectableFlowable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -67,8 +65,6 @@ public class UartBleService
                           final BluetoothRepository repo,
                           final RxBleConnection connection) {
         super(id, serviceUuid);
-
-        Schedulers.from(Executors.newSingleThreadExecutor());
 
         this.repository = repo;
         this.connection = connection;
