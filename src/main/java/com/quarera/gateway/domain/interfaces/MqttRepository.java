@@ -24,7 +24,7 @@ public interface MqttRepository {
     Completable sendConnectionStatus(String gatewayId, String macAddress, String status);
     Completable sendConnectionError(String gatewayId, String macAddress, int errorCode);
     Completable sendServiceError(String gatewayId, String macAddress, String serviceId, String message, int errorCode);
-    Completable publishBleDevice(String mName, String mAddress, String mGatewayId, boolean status, boolean mIsPaired, int mRssi);
+    Completable publishBleDevice(String name, String address, String gatewayId, boolean status, boolean isPaired, int rssi);
     Flowable<DeviceServiceMessage> listenRemoteClientCommands(String serviceUuid);
     Flowable<Message> listenGatewayServicesRequest();
     /**
