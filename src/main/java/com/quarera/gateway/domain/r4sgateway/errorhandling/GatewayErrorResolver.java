@@ -12,16 +12,16 @@ public interface GatewayErrorResolver {
     /**
      * GatewayErrorHandler passes true when the denial was for this time only.
      */
-    Completable showLocationServicePermissionExplanation(final boolean canNotReInitiate);
+    Completable showLocationServicePermissionExplanation(final boolean deniedThisTime);
     Completable showLocationServiceEnableExplanation();
     Completable showLocationServiceIsDisabled();
 
     void showBluetoothIsUnavailable();
-    void showBluetoothIsDisabled(final Task time);
+    void showBluetoothIsDisabled(final Task enableBluetooth);
 
-    void showInternetIsDisabled(final Task serverTime);
-    void showInternetAndBluetoothIsDisabled(final Task serverTime,
-                                            final Task gatewayTime);
+    void showInternetIsDisabled(final Task settingsForEnablingInternet);
+    void showInternetAndBluetoothIsDisabled(final Task enableBluetooth,
+                                            final Task settingsForEnablingInternet);
 
     void dismissIssuesView();
 }
