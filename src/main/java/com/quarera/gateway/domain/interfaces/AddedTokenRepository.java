@@ -9,12 +9,13 @@ import io.reactivex.Maybe;
 import java.util.List;
 
 /**
- * Added tokens, each saved with app UUID bytes and found or removed by its token string.
+ * Added tokens, each saved with its token bytes under a device address and found or removed by that
+ * address.
  */
 public interface AddedTokenRepository {
-    Completable removeAddedTokens(List<String> tokens);
+    Completable removeAddedTokens(List<String> addresses);
     Flowable<AddedToken> getAll();
-    Maybe<AddedToken> getAddedToken(String token);
-    Completable removeAddedToken(String token);
-    Completable save(String token, byte[] appUUID);
+    Maybe<AddedToken> getAddedToken(String address);
+    Completable removeAddedToken(String address);
+    Completable save(String address, byte[] token);
 }
