@@ -11,13 +11,13 @@ import io.reactivex.Single;
 import java.util.UUID;
 
 /**
- * BLE scanning and connections; send and listen target one service UUID on a connection the caller
- * already opened.
+ * BLE scanning and connections; send and listen target one characteristic UUID on a connection the
+ * caller already opened.
  */
 public interface BluetoothRepository {
     Flowable<ScanResult> getScan();
-    Flowable<byte[]> send(UUID serviceUid, RxBleConnection connection, byte[] data);
-    Flowable<byte[]> listen(UUID serviceUid, RxBleConnection connection);
+    Flowable<byte[]> send(UUID characteristicUuid, RxBleConnection connection, byte[] data);
+    Flowable<byte[]> listen(UUID characteristicUuid, RxBleConnection connection);
     Flowable<Pair<Integer, UUID>> getBleServices(RxBleConnection connection);
     Flowable<RxBleConnection> connectDevice(String address);
     Single<Integer> authorizeOnDevice(RxBleConnection connection, byte[] pairToken);
