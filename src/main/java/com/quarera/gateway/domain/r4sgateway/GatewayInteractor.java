@@ -55,7 +55,7 @@ public class GatewayInteractor extends BaseServiceInteractor<GatewayInteractorLi
      */
     private final Map<String, Service> services = new HashMap<>();
     /**
-     * Keyed by background notification id; entries leave on detach, on a bind error, and in
+     * Keyed by device address; entries leave on detach, on a bind error, and in
      * clearTransportBridges.
      */
     private final Map<String, TransportBridge> transportBridges = new ConcurrentHashMap<>();
@@ -295,17 +295,17 @@ public class GatewayInteractor extends BaseServiceInteractor<GatewayInteractorLi
         }
     }
 
-    private void createTransportBridge(String backgroundNotificationUniqueId, String connectTo) {
-        TransportBridge newBridge = transportBridgeFactory.create(backgroundNotificationUniqueId);
+    private void createTransportBridge(String deviceAddress, String connectTo) {
+        TransportBridge newBridge = transportBridgeFactory.create(deviceAddress);
         // Stored before binding so a repeat request for this id attaches instead of creating a
         // second bridge.
-        transportBridges.put(backgroundNotificationUniqueId, newBridge);
+        transportBridges.put(deviceAddress, newBridge);
         // Bind subscription lives on the bridge, not in addDisposable; a bind error removes the
         // entry so the next request starts afresh.
         newBridge.setDisposable(newBridge.bindTransports(connectTo)
                 .subscribe(() -> {}, throwable -> {
                     Timber.e(throwable.getMessage());
-                    transportBridges.remove(backgroundNotificationUniqueId);
+                    transportBridges.remove(deviceAddress);
                 }));
         Timber.tag("TransportBridge").d("new transportBridge %s", newBridge);
     }
@@ -315,14 +315,14 @@ public class GatewayInteractor extends BaseServiceInteractor<GatewayInteractorLi
         Timber.tag("TransportBridge").d("attach to transportBridge %s", transportBridge);
     }
 
-    private void detachFromTransportBridge(TransportBridge transportBridge, String backgroundNotificationUniqueId, String disconnectFrom) {
+    private void detachFromTransportBridge(TransportBridge transportBridge, String deviceAddress, String disconnectFrom) {
         addDisposable(transportBridge.detach(disconnectFrom).subscribe(() -> {}, Throwable::printStackTrace));
         // Checked right after subscribing to detach; with no devices left the bridge is released
         // and dropped.
         if (!transportBridge.hasAttachedDevices()) {
             Timber.tag("TransportBridge").d("remove transportBridge %s", transportBridge);
             transportBridge.release();
-            transportBridges.remove(backgroundNotificationUniqueId);
+            transportBridges.remove(deviceAddress);
         }
     }
 }
