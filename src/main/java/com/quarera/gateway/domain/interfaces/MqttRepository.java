@@ -17,7 +17,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
  * any connect.
  */
 public interface MqttRepository {
-    Completable sendToRemoteClient(String gatewayId, String macAddress, String uniqueBackgroundNotification, String action, byte[] data);
+    Completable sendToRemoteClient(String gatewayId, String macAddress, String serviceId, String serviceSpecificHierarchy, byte[] data);
 
     Completable connect(String address, byte[] pairToken);
     Completable sendServices(String gatewayId, String macAddress, Map<String, byte[]> servicesCommand);
