@@ -36,7 +36,7 @@ public class UartBleService
     private static final UUID notifyCharacteristicUuid =
             UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
 
-    private static final byte[] pollRequest = new byte[] {0x55, 0x00, (byte) 0x06, (byte) 0xaa};
+    private static final byte[] pollRequest = new byte[] {0x55, 0x00, 0x06, (byte) 0xaa};
 
     private final BluetoothRepository repository;
     private final RxBleConnection connection;
