@@ -190,7 +190,8 @@ class GatewayRig {
 
     void stopBroker() throws Exception {
         broker.destroy();
-        broker.waitFor();
+        // mosquitto was once seen to outlive the SIGTERM; the kill makes sure the port is free
+        if (!broker.waitFor(5, TimeUnit.SECONDS)) broker.destroyForcibly().waitFor();
     }
 
     /** Stops the broker where it stands: its connections stay open, but it answers nothing. */

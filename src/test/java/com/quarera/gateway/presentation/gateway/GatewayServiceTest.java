@@ -30,6 +30,7 @@ import com.quarera.gateway.core.util.Utils;
 import com.quarera.gateway.data.source.bluetooth.BluetoothRepositoryApi21;
 import com.quarera.gateway.data.source.mqtt.base.MqttCoreImpl;
 import com.quarera.gateway.data.source.mqtt.base.MqttCoreOptimized;
+import com.quarera.gateway.data.source.mqtt.base.MqttUtil;
 import com.quarera.gateway.data.source.mqtt.base.TopicMessagePair;
 import com.quarera.gateway.data.source.mqtt.r4sgwcontrollogic.session.SessionWatcher;
 import com.quarera.gateway.domain.entity.UserDevice;
@@ -114,12 +115,15 @@ public class GatewayServiceTest {
             assertArrayEquals(Utils.getBytesFromUUID(ResetService.SERVICE_UUID), (byte[]) services.get("reset"));
         }
 
-        // The broker comes back once the gateway has seen it go, so that its first attempt fails
-        // and its retry reconnects: on a loaded machine, Paho 1.2.5 was seen to hang a connect
-        // made while the lost connection was still being shut down.
+        // The broker comes back once the gateway has seen it go and the attempt it makes at once
+        // (from Paho's connectionLost, on the lost connection's receive thread) has ended, so that
+        // its retry reconnects: on a loaded machine, Paho 1.2.5 was seen to hang a connect that
+        // reached the broker while the lost connection was still being shut down.
         GatewayService.LocalBinder binder = (GatewayService.LocalBinder) gatewayService().onBind(null);
+        String clientId = MqttUtil.byteArrayToHexString(rig.gateway.mPairToken);
         rig.stopBroker();
-        assertNotNull(rig.await(() -> !binder.isBrokerConnected(), 10_000));
+        assertNotNull(rig.await(() -> !binder.isBrokerConnected() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("MQTT Rec: " + clientId) || t.getName().equals("MQTT Con: " + clientId)), 10_000));
         rig.startBroker();
         assertNotNull(rig.tick(() -> rig.brokerConnections == 2, 30, 300));
         try (RemoteClient remote = rig.remote()) {
